@@ -972,6 +972,8 @@ public final class R {
 
     public static int TXT_FUNCTION_GPS_Unavailable = 2131689655;
 
+    public static int TXT_FUNCTION_Get_Cell_Tower_IDs_and_Wi_Fi_MAC_Addresses = 2131690298;
+
     public static int TXT_FUNCTION_Turn_On_GPS = 2131689656;
 
     public static int TXT_FUNCTION_Upload_Success = 2131689657;

@@ -35,6 +35,13 @@ object Constants {
     val EVENT_MR_ACCESS = "mrAccess"
     val EVENT_NOTIFICATION_OPENED = "EVENT_NOTIFICATION_OPENED"
     val EVENT_DYNAMIC_LINK = "dynamicLink"
+    val EVENT_SET_CELL_TOWER_IN_DEBUG = "EVENT_SET_CELL_TOWER_IN_DEBUG"
+
+    // Labels of the stored cell tower / Wi-Fi access point JSON (getCellTowerIDsAndWifiMacAddresses)
+    val CELL_TOWER_STORED_LABEL = "cellTowers"
+    val NETWORK_ACCESS_POINTS_STORED_LABEL = "wifiAccessPoints"
+    val NETWORK_ACCESS_POINT_MAC_STORED_LABEL = "macAddress"
+    val NETWORK_ACCESS_POINT_SIGNAL_STORED_LABEL = "signalStrength"
 
     // CALL STATES
     val STATE_NEW = "STATE_NEW"

@@ -40,8 +40,8 @@ class DialerActivity : AppCompatActivity() {
         override fun onReceive(context: Context, intent: Intent) {
             if (isBurstCall) {
                 // A change-volume broadcast carries no payload here; the ratio is read from
-                // DataUtils.volume and applied only while the current call is a burst call.
-                val volumeRatio: Double = DataUtils.volume
+                // DataUtils.getVolume() and applied only while the current call is a burst call.
+                val volumeRatio: Double = DataUtils.getVolume()
                 adjustVolume(volumeRatio)
             }
         }
@@ -147,7 +147,7 @@ class DialerActivity : AppCompatActivity() {
         LocalBroadcastManager.getInstance(this).registerReceiver(onCallEvent, IntentFilter(InCallLocalBroadcast.action))
 
         //Speaker RevealView
-        rvSpeaker = findViewById(R.id.rv_speaker)
+        rvSpeaker = findViewById(R.id.rv_speaker)!!
         rvSpeaker.setDestBitmap(R.drawable.ic_volume_fill)
         rvSpeakerTimer = Timer()
         // The reveal view is created filled only when the speaker was already on; otherwise it
@@ -155,7 +155,7 @@ class DialerActivity : AppCompatActivity() {
         if (rvSpeakerPct >= 100) rvSpeaker.setPercentage(rvSpeakerPct)
 
         //Mute RevealView
-        rvMute = findViewById(R.id.rv_mute)
+        rvMute = findViewById(R.id.rv_mute)!!
         rvMute.setDestBitmap(R.drawable.ic_mute_fill)
         rvMuteTimer = Timer()
 
@@ -315,7 +315,7 @@ class DialerActivity : AppCompatActivity() {
             } else {
                 // last() cannot throw here because lastCall was found non-null above.
                 val incomingCall = currentCalls.last()
-                binding.mainNameTextView.text = phoneNumber(incomingCall, this)
+                binding.mainNameTextView.text = incomingCall.phoneNumber(this)
                 val text = getString(R.string.TXT_NATIVE_Incoming_Call)
                 binding.mainTimeTextView.text = text
             }
@@ -344,8 +344,8 @@ class DialerActivity : AppCompatActivity() {
                     binding.mainTimeTextView.text = ""
                 } else {
                     val call1 = currentCalls.first()
-                    binding.mainNameTextView.text = phoneNumber(call1, this)
-                    binding.mainTimeTextView.text = formatTime(call1, this)
+                    binding.mainNameTextView.text = call1.phoneNumber(this)
+                    binding.mainTimeTextView.text = call1.formatTime(this)
                 }
 
                 // A new call can be added only when the single call is active, not when it is held
@@ -374,7 +374,7 @@ class DialerActivity : AppCompatActivity() {
                     binding.mergeCallButton.visibility = View.INVISIBLE
                     binding.splitCallButton.visibility = View.VISIBLE
                     // The split button is disabled when any active call is VoLTE.
-                    val isVolte: Boolean = activeCalls.any { isVOLTE(it) }
+                    val isVolte: Boolean = activeCalls.any { it.isVOLTE() }
                     if (isVolte) {
                         binding.splitCallButton.isEnabled = false
                         binding.splitCallText.setTextColor(getColor(R.color.lightGrey))
@@ -399,7 +399,7 @@ class DialerActivity : AppCompatActivity() {
                     binding.call1TimeTextView.visibility = View.GONE
                     binding.call2TimeTextView.visibility = View.GONE
                     binding.mergedCallTimeTextView.visibility = View.VISIBLE
-                    binding.mergedCallTimeTextView.text = formatTime(conferenceCall, this)
+                    binding.mergedCallTimeTextView.text = conferenceCall.formatTime(this)
                     binding.confCallTextView.text = getString(R.string.TXT_NATIVE_Conference_Call)
                 } else {
                     binding.call1TimeTextView.visibility = View.VISIBLE
@@ -412,14 +412,14 @@ class DialerActivity : AppCompatActivity() {
                 val callTimeViews   = listOf(binding.call1TimeTextView, binding.call2TimeTextView)
                 // Only the first two non-conference calls fill the two name and time rows, so with
                 // three or more separate calls the extra ones are not shown.
-                currentCalls.filter { !isConference(it) }.take(2).forEachIndexed { index, call ->
+                currentCalls.filter { !it.isConference() }.take(2).forEachIndexed { index, call ->
                     val callNameView = callNameViews[index]
                     val callTimeView = callTimeViews[index]
 
-                    callNameView.text = phoneNumber(call, this)
+                    callNameView.text = call.phoneNumber(this)
                     callNameView.setTextColor(getColor(R.color.darkWhite))
                     callTimeView.setTextColor(getColor(R.color.darkWhite))
-                    callTimeView.text = formatTime(call, this)
+                    callTimeView.text = call.formatTime(this)
 
                     // Outside a conference, every call that is not the active one is shown grey
                     // and labelled on hold, replacing its elapsed time.

@@ -23,7 +23,7 @@ import java.util.Date
 class DialerManager {
     var selectedAccountHandle: PhoneAccountHandle? = null
 
-    fun isAppDialingSOS(): Boolean {
+    val isAppDialingSOS: Boolean get() {
 
         PhoneInCallService.shared?.let {
             // True only for an outgoing call placed by the app, not a system dial, whose number
@@ -35,28 +35,28 @@ class DialerManager {
         return false
     }
 
-    fun isCalling(): Boolean {
+    val isCalling: Boolean get() {
         val calling = PhoneInCallService.shared?.calls?.isNotEmpty() ?: false
         return calling
     }
 
-    fun isSpeakerOn(): Boolean {
+    val isSpeakerOn: Boolean get() {
         return PhoneInCallService.shared?.callAudioState?.route == CallAudioState.ROUTE_SPEAKER
     }
 
-    fun isMuted(): Boolean {
+    val isMuted: Boolean get() {
         return PhoneInCallService.shared?.callAudioState?.isMuted ?: false
     }
 
-    fun getCurrentCalls(): List<Call> {
+    val currentCalls: List<Call> get() {
         return PhoneInCallService.shared?.calls ?: emptyList()
     }
 
-    fun getActiveCalls(): List<Call> {
+    val activeCalls: List<Call> get() {
         return PhoneInCallService.shared?.activeCalls ?: emptyList()
     }
 
-    fun getActiveCall(): Call? {
+    val activeCall: Call? get() {
         return PhoneInCallService.shared?.activeCall
     }
 
@@ -76,7 +76,7 @@ class DialerManager {
                 LogManager.shared.info("[InCall] current route: ${it.route}")
             }
             val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-            if (isSpeakerOn()) {
+            if (isSpeakerOn) {
                 audioManager.isSpeakerphoneOn = false
                 inCallService.setAudioRoute(CallAudioState.ROUTE_WIRED_OR_EARPIECE)
             } else {
@@ -93,7 +93,7 @@ class DialerManager {
     fun switchMute(context: Context) {
         PhoneInCallService.shared?.let {
             val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-            if (isMuted()) {
+            if (isMuted) {
                 audioManager.isMicrophoneMute = false
                 it.setMuted(false)
             } else {
@@ -147,7 +147,7 @@ class DialerManager {
     }
 
     fun endAllExistingCalls() {
-        getCurrentCalls().forEach { it.disconnect() }
+        currentCalls.forEach { it.disconnect() }
     }
 
     fun dialerUIOut() {
@@ -211,7 +211,7 @@ class DialerManager {
         // Whitespace is removed, then the test is a substring test. A list entry matches when it
         // contains the dialed number, so "+85212345678" matches a dialed "12345678".
         return call.details?.handle?.schemeSpecificPart?.replace("""\s""".toRegex(), "")?.let {
-            DataUtils.sosNumberList.firstOrNull()?.contains(it)
+            DataUtils.getSosNumberList().firstOrNull()?.contains(it)
         } ?: false
     }
 
@@ -221,13 +221,13 @@ class DialerManager {
      */
     fun isSOSCall(call: Call): Boolean {
         return call.details?.handle?.schemeSpecificPart?.replace("""\s""".toRegex(), "")?.let { str->
-            DataUtils.sosNumberList.any { it.contains(str) }
+            DataUtils.getSosNumberList().any { it.contains(str) }
         } ?: false
     }
 
     fun isBurstCall(call: Call): Boolean {
         return call.details?.handle?.schemeSpecificPart?.replace("""\s""".toRegex(), "")?.let { str->
-            DataUtils.burstNumberList.any { it.contains(str) }
+            DataUtils.getBurstNumberList().any { it.contains(str) }
         } ?: false
     }
 

@@ -23,7 +23,7 @@ object SOSLocationManager {
     fun getLocation(callback: (location: Location?) -> Unit) {
         fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(MainApplication.context)
         if (ContextCompat.checkSelfPermission(MainApplication.context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            if (MainApplication.context.isGooglePlayServiceAvailable()) {
+            if (isGooglePlayServiceAvailable(MainApplication.context)) {
                 fusedLocationProviderClient.lastLocation
                     .addOnSuccessListener {
                         // The trailing lambda is invoked immediately with (), so a null

@@ -78,7 +78,7 @@ object SOSManager {
         // Only the GPS provider is checked, so a device using network location alone reports 0
         // here.
         val locationService = if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) 1 else 0
-        val signalInterval = DataUtils.heartbeatFreq
+        val signalInterval = DataUtils.getHeartbeatFreq()
         // Reads Settings.Global.AIRPLANE_MODE_ON through Settings.System; 0 is the default when
         // the value is absent.
         val airplaneMode = Settings.System.getInt(
@@ -151,7 +151,7 @@ object SOSManager {
         val locationPermission = if (ContextCompat.checkSelfPermission(MainApplication.context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) 1 else 0
         val locationManager = MainApplication.context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         val locationService = if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) 1 else 0
-        val signalInterval = DataUtils.heartbeatFreq
+        val signalInterval = DataUtils.getHeartbeatFreq()
         val airplaneMode = Settings.System.getInt(
             MainApplication.context.contentResolver,
             Settings.Global.AIRPLANE_MODE_ON, 0

@@ -105,13 +105,15 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
+import kotlin.jvm.internal.Ref
+
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
 @ReactModule(name = "AllInOneModule")
 class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaModule(reactContext) {
-  private val TAG = "AllInOneModule"
+  internal val TAG = "AllInOneModule"
 
   private val mActivityEventListener: ActivityEventListener = object : BaseActivityEventListener() {
     override fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, intent: Intent?) {
@@ -139,32 +141,32 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
 
   @ReactMethod
   fun saveAccessToken(accessToken: String) {
-    DataUtils.token = accessToken
+    DataUtils.setToken(accessToken)
     printLog("Access token saved")
   }
 
   @ReactMethod
   fun saveAccountSettings(accountSettingsInJSON: String) {
-    DataUtils.accountSettings =
-      Gson().fromJson<AccountSettings>(accountSettingsInJSON, object : TypeToken<AccountSettings>() {}.type)
+    DataUtils.setAccountSettings(
+      Gson().fromJson<AccountSettings>(accountSettingsInJSON, object : TypeToken<AccountSettings>() {}.type))
   }
 
   @ReactMethod
   fun saveGeneralSettings(generalSettingsInJSON: String) {
-    DataUtils.generalSettings =
-      Gson().fromJson<GeneralSettings>(generalSettingsInJSON, object : TypeToken<GeneralSettings>() {}.type)
+    DataUtils.setGeneralSettings(
+      Gson().fromJson<GeneralSettings>(generalSettingsInJSON, object : TypeToken<GeneralSettings>() {}.type))
   }
 
   @ReactMethod
   fun removeAccessToken() {
-    DataUtils.token = null
-    printLog("Access token : ${DataUtils.token}")
+    DataUtils.setToken(null)
+    printLog("Access token : ${DataUtils.getToken()}")
   }
 
   @ReactMethod
   fun settingsToForceUpdate(promise: Promise) {
     val writableArray = Arguments.createArray()
-    for (str in DataUtils.settingsToForceUpdate) {
+    for (str in DataUtils.getSettingsToForceUpdate()) {
       writableArray.pushString(str)
     }
     promise.resolve(writableArray)
@@ -173,7 +175,7 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
   @ReactMethod
   fun clearSettingsToForceUpdate() {
     // A new empty list replaces the old one rather than clearing it in place.
-    DataUtils.settingsToForceUpdate = arrayListOf()
+    DataUtils.setSettingsToForceUpdate(arrayListOf())
   }
 
   @ReactMethod
@@ -184,9 +186,9 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
     )
     // A JSON "null" input makes fromJson return null, and the !! then throws. The stored list
     // holds only the phone strings, in input order.
-    DataUtils.sosNumberList = ArrayList(sosNumberObjectList!!.map { it.phone })
-    printLog("sosNumberList : ${DataUtils.sosNumberList}")
-    for (sosNumber in DataUtils.sosNumberList) {
+    DataUtils.setSosNumberList(ArrayList(sosNumberObjectList!!.map { it.phone }))
+    printLog("sosNumberList : ${DataUtils.getSosNumberList()}")
+    for (sosNumber in DataUtils.getSosNumberList()) {
       printLog("sosNumber : $sosNumber")
     }
   }
@@ -197,9 +199,9 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
       burstNumberListJSON,
       object : TypeToken<ArrayList<PhoneNumber>>() {}.type
     )
-    DataUtils.burstNumberList = ArrayList(burstNumberObjectList!!.map { it.phone })
-    printLog("burstNumberList : ${DataUtils.burstNumberList}")
-    for (burstNumber in DataUtils.burstNumberList) {
+    DataUtils.setBurstNumberList(ArrayList(burstNumberObjectList!!.map { it.phone }))
+    printLog("burstNumberList : ${DataUtils.getBurstNumberList()}")
+    for (burstNumber in DataUtils.getBurstNumberList()) {
       printLog("burstNumber : $burstNumber")
     }
   }
@@ -266,12 +268,12 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
 
   @ReactMethod
   fun getNotificationObject(promise: Promise) {
-    promise.resolve(Gson().toJson(DataUtils.notificationExtra))
+    promise.resolve(Gson().toJson(DataUtils.getNotificationExtra()))
   }
 
   @ReactMethod
   fun clearNotificationObject() {
-    DataUtils.notificationExtra = null
+    DataUtils.setNotificationExtra(null)
   }
 
   @ReactMethod
@@ -363,8 +365,8 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
    * Non-2xx responses reject with the HTTP code as the error code. The parsed server error body,
    * if any, goes in the user info.
    */
-  private fun handleUploadAccountLogResponse(
-    response: Response<UploadAccountLogResponseBody>,
+  internal fun handleUploadAccountLogResponse(
+    response: Response<out UploadAccountLogResponseBody?>,
     promise: Promise
   ) {
     if (response.isSuccessful) {
@@ -397,7 +399,7 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
     Log.e("testtest", "testtest startTrackingForegroundService")
       // The service starts only when account settings are loaded and mark a user. Null settings
       // count as not a user.
-      if(DataUtils.accountSettings?.isUser == true) {
+      if(DataUtils.getAccountSettings()?.isUser == true) {
           LocationTrackingService.start(reactApplicationContext)
       }
   }
@@ -702,7 +704,7 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
     }
   }
 
-  private fun isConnectedToWifi(): Boolean {
+  internal fun isConnectedToWifi(): Boolean {
     val cm = MainApplication.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     val activeNetwork = cm.activeNetwork
     val networkCapabilities = cm.getNetworkCapabilities(activeNetwork)
@@ -717,92 +719,10 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
 
   //region getNetworkAccessPoints() with WifiManager
   @Suppress("Deprecation")
-  private var wifiScanReceiver: BroadcastReceiver? = null
+  internal var wifiScanReceiver: BroadcastReceiver? = null
   @Suppress("Deprecation", "UNUSED_EXPRESSION")
   private fun getNetworkAccessPoints() {
-    val cellId = arrayListOf<CellTowerData>()
-    //region   getCellId with AllCellInfo (TelephonyManager)
-    val telephonyManager =
-      MainApplication.context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-    // allCellInfo needs fine location and may be null. In that case the result carries an empty
-    // cell tower array.
-    val allCellInfo: List<CellInfo>? = telephonyManager.allCellInfo // requires location permission
-    // The English locale keeps the digits ASCII whatever the app locale is.
-    val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
-    val timestamp = sdf.format(Date())
-    if (allCellInfo != null) {
-      for (cellInfo in allCellInfo) {
-        // Choose cellInfo type here
-        var cellData: CellTowerData? = null
-        when {
-          cellInfo is CellInfoGsm -> {
-            // Cells reporting 0 or Int.MAX_VALUE (the platform's "unavailable" value) for the id,
-            // or an unavailable MNC, are dropped so that only identifiable towers are sent.
-            if (cellInfo.cellIdentity.cid != 0 && cellInfo.cellIdentity.cid != Int.MAX_VALUE && cellInfo.cellIdentity.mnc != Int.MAX_VALUE) {
-              val gsm: CellInfoGsm = cellInfo
-              cellData = CellTowerData(
-                "GSM", gsm.cellIdentity.mcc.toString(), gsm.cellIdentity.mnc.toString(),
-                gsm.cellIdentity.lac.toString(), gsm.cellIdentity.cid.toString(),
-                gsm.cellSignalStrength.dbm.toString()
-              )
-            }
-          }
-          // CellInfoTdscdma and CellInfoNr exist only from Q, so the SDK check must stay before
-          // the type test in each branch.
-          Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && cellInfo is CellInfoTdscdma -> {
-            if (cellInfo.cellIdentity.cid != 0 && cellInfo.cellIdentity.cid != Int.MAX_VALUE &&
-              cellInfo.cellIdentity.mccString != null
-            ) {
-              val lte: CellInfoTdscdma = cellInfo
-              cellData = CellTowerData(
-                "TD-SCDMA", lte.cellIdentity.mccString.toString(), lte.cellIdentity.mncString.toString(),
-                lte.cellIdentity.lac.toString(), lte.cellIdentity.cid.toString(),
-                lte.cellSignalStrength.dbm.toString()
-              )
-            }
-          }
-          cellInfo is CellInfoLte -> {
-            if (cellInfo.cellIdentity.ci != 0 && cellInfo.cellIdentity.ci != Int.MAX_VALUE && cellInfo.cellIdentity.mnc != Int.MAX_VALUE) {
-              val lte: CellInfoLte = cellInfo
-              cellData = CellTowerData(
-                "LTE", lte.cellIdentity.mcc.toString(), lte.cellIdentity.mnc.toString(),
-                lte.cellIdentity.tac.toString(), lte.cellIdentity.ci.toString(),
-                lte.cellSignalStrength.dbm.toString()
-              )
-            }
-          }
-          cellInfo is CellInfoWcdma -> {
-            if (cellInfo.cellIdentity.cid != 0 && cellInfo.cellIdentity.cid != Int.MAX_VALUE && cellInfo.cellIdentity.mnc != Int.MAX_VALUE) {
-              val wcdma: CellInfoWcdma = cellInfo
-              cellData = CellTowerData(
-                "WCDMA", wcdma.cellIdentity.mcc.toString(), wcdma.cellIdentity.mnc.toString(),
-                wcdma.cellIdentity.lac.toString(), wcdma.cellIdentity.cid.toString(),
-                wcdma.cellSignalStrength.dbm.toString()
-              )
-            }
-          }
-          Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && cellInfo is CellInfoNr -> {
-            val nr: CellInfoNr = cellInfo
-            // CellInfoNr.cellIdentity is declared as the base CellIdentity type, so it is cast to
-            // read nci, tac and the MCC/MNC strings.
-            val cellIdentityNr = (nr.cellIdentity as CellIdentityNr)
-            // NR cell identities are 36-bit and held in a Long, so the unavailable value is
-            // Long.MAX_VALUE rather than Int.MAX_VALUE.
-            if (cellIdentityNr.nci != 0L && cellIdentityNr.nci != Long.MAX_VALUE && cellIdentityNr.mccString != null) {
-              cellData = CellTowerData(
-                "NR", cellIdentityNr.mccString.toString(), cellIdentityNr.mncString.toString(),
-                cellIdentityNr.tac.toString(), cellIdentityNr.nci.toString(),
-                nr.cellSignalStrength.dbm.toString()
-              )
-            }
-          }
-        }
-        if (cellData != null) {
-          cellId.add(cellData)
-        }
-      }
-    }
-    //endregion
+    val cellId = getCellTowers()
     //region   Wi-Fi access points with WifiManager
     var flagFullReceiver: Boolean = false
     val wifi = MainApplication.context.getSystemService(Context.WIFI_SERVICE) as WifiManager
@@ -870,12 +790,12 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
           // Define JSON object for the cell
           val jsonCell = JSONObject(
             mapOf(
-              "radioType" to cell.network,
+              "radioType" to cell.type,
               "mobileCountryCode" to cell.mcc,
               "mobileNetworkCode" to cell.mnc,
-              "locationAreaCode" to cell.tac,
-              "cellIdentity" to cell.cellId,
-              "signalStrength" to cell.signal
+              "locationAreaCode" to cell.lac,
+              "cellIdentity" to cell.cid,
+              "signalStrength" to cell.signalStrength
             )
           )
 
@@ -944,6 +864,122 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
     //endregion
   }
   //endregion
+
+  companion object {
+    /**
+     * The identifiable cell towers the phone sees now. getNetworkAccessPoints,
+     * getNewNetworkWifiAccessPoints and LocationTrackingService's heartbeat share it.
+     */
+    @Suppress("Deprecation")
+    fun getCellTowers(): ArrayList<CellTowerData> {
+      val cellId = arrayListOf<CellTowerData>()
+      //region   getCellId with AllCellInfo (TelephonyManager)
+      val telephonyManager =
+        MainApplication.context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+      // allCellInfo needs fine location and may be null. In that case the result carries an empty
+      // cell tower array.
+      val allCellInfo: List<CellInfo>? = telephonyManager.allCellInfo // requires location permission
+      if (allCellInfo != null) {
+        for (cellInfo in allCellInfo) {
+          // Choose cellInfo type here
+          var cellData: CellTowerData? = null
+          when {
+            cellInfo is CellInfoGsm -> {
+              // Cells reporting 0 or Int.MAX_VALUE (the platform's "unavailable" value) for the id,
+              // or an unavailable MNC, are dropped so that only identifiable towers are sent.
+              if (cellInfo.cellIdentity.cid != 0 && cellInfo.cellIdentity.cid != Int.MAX_VALUE && cellInfo.cellIdentity.mnc != Int.MAX_VALUE) {
+                val gsm: CellInfoGsm = cellInfo
+                cellData = CellTowerData(
+                  "GSM", gsm.cellIdentity.mcc.toString(), gsm.cellIdentity.mnc.toString(),
+                  gsm.cellIdentity.lac.toString(), gsm.cellIdentity.cid.toString(),
+                  gsm.cellSignalStrength.dbm.toString()
+                )
+              }
+            }
+            // CellInfoTdscdma and CellInfoNr exist only from Q, so the SDK check must stay before
+            // the type test in each branch.
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && cellInfo is CellInfoTdscdma -> {
+              if (cellInfo.cellIdentity.cid != 0 && cellInfo.cellIdentity.cid != Int.MAX_VALUE &&
+                cellInfo.cellIdentity.mccString != null
+              ) {
+                val lte: CellInfoTdscdma = cellInfo
+                cellData = CellTowerData(
+                  "TD-SCDMA", lte.cellIdentity.mccString.toString(), lte.cellIdentity.mncString.toString(),
+                  lte.cellIdentity.lac.toString(), lte.cellIdentity.cid.toString(),
+                  lte.cellSignalStrength.dbm.toString()
+                )
+              }
+            }
+            cellInfo is CellInfoLte -> {
+              if (cellInfo.cellIdentity.ci != 0 && cellInfo.cellIdentity.ci != Int.MAX_VALUE && cellInfo.cellIdentity.mnc != Int.MAX_VALUE) {
+                val lte: CellInfoLte = cellInfo
+                cellData = CellTowerData(
+                  "LTE", lte.cellIdentity.mcc.toString(), lte.cellIdentity.mnc.toString(),
+                  lte.cellIdentity.tac.toString(), lte.cellIdentity.ci.toString(),
+                  lte.cellSignalStrength.dbm.toString()
+                )
+              }
+            }
+            cellInfo is CellInfoWcdma -> {
+              if (cellInfo.cellIdentity.cid != 0 && cellInfo.cellIdentity.cid != Int.MAX_VALUE && cellInfo.cellIdentity.mnc != Int.MAX_VALUE) {
+                val wcdma: CellInfoWcdma = cellInfo
+                cellData = CellTowerData(
+                  "WCDMA", wcdma.cellIdentity.mcc.toString(), wcdma.cellIdentity.mnc.toString(),
+                  wcdma.cellIdentity.lac.toString(), wcdma.cellIdentity.cid.toString(),
+                  wcdma.cellSignalStrength.dbm.toString()
+                )
+              }
+            }
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && cellInfo is CellInfoNr -> {
+              val nr: CellInfoNr = cellInfo
+              // CellInfoNr.cellIdentity is declared as the base CellIdentity type, so it is cast to
+              // read nci, tac and the MCC/MNC strings.
+              val cellIdentityNr = (nr.cellIdentity as CellIdentityNr)
+              // NR cell identities are 36-bit and held in a Long, so the unavailable value is
+              // Long.MAX_VALUE rather than Int.MAX_VALUE.
+              if (cellIdentityNr.nci != 0L && cellIdentityNr.nci != Long.MAX_VALUE && cellIdentityNr.mccString != null) {
+                cellData = CellTowerData(
+                  "NR", cellIdentityNr.mccString.toString(), cellIdentityNr.mncString.toString(),
+                  cellIdentityNr.tac.toString(), cellIdentityNr.nci.toString(),
+                  nr.cellSignalStrength.dbm.toString()
+                )
+              }
+            }
+          }
+          if (cellData != null) {
+            cellId.add(cellData)
+          }
+        }
+      }
+      //endregion
+      return cellId
+    }
+  }
+
+  /**
+   * Uploads the cell towers seen now and the access points of a new Wi-Fi scan as geolocation data:
+   * WifiScanReceiver sends the upload when the scan's results arrive and shows its dialog.
+   */
+  @ReactMethod
+  fun getNewNetworkWifiAccessPoints() {
+    // The English locale keeps the digits ASCII whatever the app locale is.
+    val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
+    val timestamp = sdf.format(Date())
+    val cellId = getCellTowers()
+    val wifi = MainApplication.context.getSystemService(Context.WIFI_SERVICE) as WifiManager
+    // As in getNetworkAccessPoints, a receiver left from an earlier call is removed first.
+    if (wifiScanReceiver != null) {
+      try {
+        MainApplication.context.unregisterReceiver(wifiScanReceiver)
+      } catch (e: Exception) {
+        // ignore if not registered
+      }
+    }
+    wifiScanReceiver = WifiScanReceiver(this, sdf, wifi, arrayListOf(), Ref.BooleanRef(), cellId, timestamp)
+    // Registration must happen before startScan so the broadcast for this scan is not missed.
+    wifiScanReceiver?.let { MainApplication.context.registerReceiver(it, IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)) }
+    wifi.startScan()
+  }
 
   @ReactMethod
   fun getCellTowerIDsAndWifiMacAddresses() {
@@ -1057,7 +1093,7 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
       val uri = "tel:$phoneNumber"
       if (isSOSCall) {
         DialerManager.shared.endAllExistingCalls()
-        while (PhoneInCallService.getShared()?.callStateMap?.isNotEmpty() == true) {
+        while (PhoneInCallService.shared?.callStateMap?.isNotEmpty() == true) {
           print("Still have calls")
         }
       }
@@ -1228,7 +1264,7 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
     }
     var elapsedSeconds: Long = 0
     if (call != null) {
-      PhoneInCallService.getShared()?.let { phoneInCallService ->
+      PhoneInCallService.shared?.let { phoneInCallService ->
         if (phoneInCallService.callTimeMap.containsKey(call.hashCode())) {
           phoneInCallService.callTimeMap[call.hashCode()]
             ?.let { startTimeMillis ->
@@ -1243,7 +1279,7 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
 
   @ReactMethod
   fun getIsSpeakerOn(promise: Promise) {
-    promise.resolve(DialerManager.shared.isSpeakerOn())
+    promise.resolve(DialerManager.shared.isSpeakerOn)
   }
 
   @ReactMethod
@@ -1369,8 +1405,12 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
   }
 
 
-  private val telecomManager: TelecomManager
+  internal val telecomManager: TelecomManager
     get() = reactApplicationContext.getSystemService(Context.TELECOM_SERVICE) as TelecomManager
+
+  /** currentActivity is protected in ReactContextBaseJavaModule; the nativemodules helpers read it here. */
+  internal val activity: Activity?
+    get() = currentActivity
 
 
   @ReactMethod

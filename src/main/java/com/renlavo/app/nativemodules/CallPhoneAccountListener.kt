@@ -21,7 +21,7 @@ class CallPhoneAccountListener(
     private val uriString: String,
     private val promise: Promise
 ) : SelectPhoneAccountDialogFragment.SelectPhoneAccountListener {
-    override fun onPhoneAccountSelected(selectedAccountHandle: PhoneAccountHandle, setDefault: Boolean) {
+    override fun onAccountSelected(selectedAccountHandle: PhoneAccountHandle, setDefault: Boolean) {
         // The chosen handle must be in the extras before placeCall, since the extras are what
         // tells telecom which account dials out.
         extras.putParcelable(android.telecom.TelecomManager.EXTRA_PHONE_ACCOUNT_HANDLE, selectedAccountHandle)

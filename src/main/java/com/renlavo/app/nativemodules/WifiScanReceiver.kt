@@ -16,6 +16,7 @@ import com.renlavo.app.api.Resource
 import com.renlavo.app.extension.printLog
 import com.renlavo.app.models.CellTowerData
 import com.renlavo.app.models.UploadGeolocationDataRequestBody
+import com.renlavo.app.models.UploadGeolocationDataResponseBody
 import com.renlavo.app.models.WifiAccessPoint
 
 import java.text.SimpleDateFormat
@@ -128,19 +129,19 @@ class WifiScanReceiver(
                         null,
                         null
                     )
-                ), object : APIHelper.ApiHelperCallback {
-                    override fun onSuccess(result: Resource) {
+                ), object : APIHelper.ApiHelperCallback<UploadGeolocationDataResponseBody> {
+                    override fun onSuccess(result: Resource<UploadGeolocationDataResponseBody>) {
                         printLog("Upload success")
                     }
 
-                    override fun onError(result: Resource) {
+                    override fun onError(result: Resource<UploadGeolocationDataResponseBody>) {
                         printLog("Error: $result")
                     }
 
-                    override fun onLoading(result: Resource) {
+                    override fun onLoading(result: Resource<UploadGeolocationDataResponseBody>) {
                     }
 
-                    override fun onStartRequest(result: Resource) {
+                    override fun onStartRequest(result: Resource<UploadGeolocationDataResponseBody>) {
                     }
                 }
             )
@@ -148,7 +149,7 @@ class WifiScanReceiver(
 
         // The success dialog is shown on every broadcast, whether or not the upload was sent or
         // succeeded.
-        module.currentActivity?.let {
+        module.activity?.let {
             AlertDialog.Builder(it).apply {
                 setTitle(it.getText(R.string.TXT_FUNCTION_Upload_Success))
                 setPositiveButton(

@@ -98,18 +98,18 @@ class FCMService : FirebaseMessagingService() {
         Handler(Looper.getMainLooper()).post({
             APIHelper.callApi(Repository.uploadFCMRegistrationToken(token),
                 object : APIHelper.ApiHelperCallback<Any> {
-                    override fun onSuccess(result: Resource<Any>?) {
+                    override fun onSuccess(result: Resource<Any>) {
                         printLog("Added token: $token")
                     }
 
-                    override fun onError(result: Resource<Any>?) {
+                    override fun onError(result: Resource<Any>) {
                         printLog("Error: ${result}")
                     }
 
-                    override fun onLoading(result: Resource<Any>?) {
+                    override fun onLoading(result: Resource<Any>) {
                     }
 
-                    override fun onStartRequest(result: Resource<Any>?) {
+                    override fun onStartRequest(result: Resource<Any>) {
                     }
                 })
         }, )
