@@ -78,7 +78,7 @@ class StartApp {
             println("getNotificationObject -> $promise")
         }
 
-        private fun launchOptions(activity: ReactActivity): Bundle {
+        fun launchOptions(activity: ReactActivity): Bundle {
             val delegate = ReactActivity::class.java.getDeclaredField("mDelegate")
                 .apply { isAccessible = true }.get(activity)
             return ReactActivityDelegate::class.java.getDeclaredMethod("getLaunchOptions")

@@ -178,7 +178,7 @@ class DialerManager {
             }
             it.activeCall?.hold()
             LogManager.shared.info("Hold active call ${it.activeCall}")
-            call.hold()
+            call.unhold()
         }
         LogManager.shared.info("Swap end $call")
     }

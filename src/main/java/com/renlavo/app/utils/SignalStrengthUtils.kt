@@ -31,7 +31,7 @@ object SignalStrengthUtils {
         // Below Android Q every call queries the telephony manager synchronously; from Q on, a
         // query happens only while the cached model still equals the initial one, after which
         // polling keeps it current.
-        if (isPreAndroidQ() || !isModelInitialized()) {
+        if (isPreAndroidQ() || isModelInitialized()) {
             try {
                 val telephonyManager =
                     context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
