@@ -89,10 +89,12 @@ object NotificationUtils {
 
   fun handleRedirectPushNotification(title: String, content: String, imageUrl: String, redirectDestination: String, refId: String) {
     createNotificationChannel()
-    // Request code 0 is shared, so PendingIntent may reuse the same broadcast for every redirect
-    // notification unless the intents differ in their data.
+    // Truncating milliseconds to Int gives a mostly distinct id, later used to find this
+    // notification again. It is also the request code, so each redirect notification keeps its
+    // own broadcast and extras.
+    val requestId = System.currentTimeMillis().toInt()
     val pendingIntent = PushNotificationHandlerReceiver.prepareRedirectNotificationIntent(redirectDestination,refId).let {
-      PendingIntent.getBroadcast(MainApplication.context, 0, it, PendingIntent.FLAG_IMMUTABLE)
+      PendingIntent.getBroadcast(MainApplication.context, requestId, it, PendingIntent.FLAG_IMMUTABLE)
     }
     val builder = NotificationCompat.Builder(MainApplication.context, "CHANNEL_ID")
       .setSmallIcon(R.mipmap.ic_launcher)
@@ -101,9 +103,6 @@ object NotificationUtils {
       .setStyle(NotificationCompat.BigTextStyle().bigText(content))
       .setContentIntent(pendingIntent)
       .setAutoCancel(true)
-    // Truncating milliseconds to Int gives a mostly distinct id, later used to find this
-    // notification again.
-    val requestId = System.currentTimeMillis().toInt()
     val notificationManager = MainApplication.context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     // The text notification is shown at once, and the image is added afterwards if it loads.
     notificationManager.notify(requestId, builder.build())

@@ -152,22 +152,29 @@ class FCMServiceTest {
     }
 
     @Test
-    fun tappedRedirectNotificationStoresTheExtraOpensTheAppAndTellsJavaScript() {
+    fun tappedRedirectNotificationStoresItsExtraOpensTheAppAndTellsJavaScript() {
         receive("redirectDestination" to "reminder", "refId" to "42",
             "imageUrl" to Uri.fromFile(picture()).toString(),
             notification = mapOf("title" to "Reminder", "body" to "Take your medicine"))
-        val redirect = notifications.single { it.channelId == "CHANNEL_ID" }
-        assertEquals("Reminder", redirect.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
-        assertEquals("Take your medicine", redirect.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        Thread.sleep(2) // the redirect notification's id is the time in milliseconds
+        receive("redirectDestination" to "news", "refId" to "43", notification = mapOf("title" to "News"))
+        fun redirect(title: String) = notifications.single {
+            it.channelId == "CHANNEL_ID" && it.extras.getCharSequence(Notification.EXTRA_TITLE).toString() == title
+        }
+        assertEquals("Take your medicine", redirect("Reminder").extras.getCharSequence(Notification.EXTRA_TEXT).toString())
         assertNull(DataUtils.getNotificationExtra())
 
-        redirect.contentIntent.send()
+        redirect("Reminder").contentIntent.send()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(NotificationExtra("", "", "", "", "reminder", "42"), DataUtils.getNotificationExtra())
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, opened.component!!.className)
         assertTrue(opened.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
         assertEquals(listOf(true), JsEvents.named(Constants.EVENT_NOTIFICATION_OPENED))
+
+        redirect("News").contentIntent.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(NotificationExtra("", "", "", "", "news", "43"), DataUtils.getNotificationExtra())
     }
 
     @Test
