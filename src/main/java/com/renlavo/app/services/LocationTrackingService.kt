@@ -14,7 +14,6 @@ import android.content.pm.ServiceInfo
 import android.location.Location
 import android.location.LocationManager
 import android.net.wifi.WifiManager
-import android.os.AsyncTask
 import android.os.Build
 import android.os.Handler
 import android.os.IBinder
@@ -28,7 +27,6 @@ import androidx.core.location.LocationManagerCompat
 import com.facebook.react.bridge.ReactApplicationContext
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
-import com.instacart.library.truetime.TrueTime
 import com.renlavo.app.MainApplication
 import com.renlavo.app.R
 import com.renlavo.app.api.Repository
@@ -37,6 +35,7 @@ import com.renlavo.app.extension.isGooglePlayServiceAvailable
 import com.renlavo.app.managers.InActiveManager
 import com.renlavo.app.managers.PhoneTimeManager
 import com.renlavo.app.managers.SOSLocationManager
+import com.renlavo.app.managers.SOSManager
 import com.renlavo.app.models.TrackingData
 import com.renlavo.app.models.UploadAccountLogRequestBody
 import com.renlavo.app.models.UploadAccountLogResponseBody
@@ -49,7 +48,6 @@ import com.renlavo.app.utils.LocationUtils
 import com.renlavo.app.utils.NotificationUtils
 import com.renlavo.app.utils.SignalStrengthUtils
 import com.renlavo.app.utils.Type
-import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -229,20 +227,7 @@ class LocationTrackingService : Service() {
 
         private fun prepareTrackingData(context: Context, location: Location?, locationDescription: String): TrackingData {
             InActiveManager.shared.checkInActive(context)
-            // As in the SOS logs: until TrueTime has been initialized, 0 (sent as "") is reported
-            // and an initialization is started for the next heartbeats.
-            val networkTime = try {
-                TrueTime.now().time
-            } catch (e: IllegalStateException) {
-                AsyncTask.execute {
-                    try {
-                        TrueTime.build().initialize()
-                    } catch (e: IOException) {
-                        e.printStackTrace()
-                    }
-                }
-                0L
-            }
+            val networkTime = SOSManager.networkTime()
             val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
             val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
             val locationPermissionGranted =
