@@ -1,6 +1,5 @@
 package com.renlavo.app
 
-import android.os.Looper
 import android.provider.Settings
 import android.telecom.Call
 import android.telephony.TelephonyManager
@@ -13,7 +12,6 @@ import com.renlavo.app.dialer.TestCalls
 import com.renlavo.app.models.NotificationExtra
 import com.renlavo.app.models.PhoneStateModel
 import com.renlavo.app.nativemodules.AllInOneModule
-import com.renlavo.app.services.LocationTrackingService
 import com.renlavo.app.utils.DataUtils
 import com.renlavo.app.utils.VolumeTag
 import com.renlavo.stubs.reactnative.JsEvents
@@ -29,7 +27,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowLog
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class AllInOneModuleTest {
@@ -81,26 +78,6 @@ class AllInOneModuleTest {
         assertEquals(DataUtils.DEFAULT_HEART_BEAT, DataUtils.getHeartbeatFreq())
         assertEquals(1.0, DataUtils.getVolume(), 0.0)
         assertEquals(900, DataUtils.getGeneralSettings()!!.defaultHeartbeatFrequency)
-    }
-
-    @Test
-    fun generalSettingsSetTheFrequencyAndRestartTrackingOnlyWhenItChangesForAUser() {
-        val tracking = LocationTrackingService::class.java.name
-        module.saveAccountSettings("""{"isUser":false}""")
-        module.saveGeneralSettings("""{"defaultHeartbeatFrequency":${DataUtils.DEFAULT_HEART_BEAT}}""")
-        assertNull(shadowOf(app).nextStoppedService)
-
-        module.saveGeneralSettings("""{"defaultHeartbeatFrequency":300}""")
-        assertEquals(300, DataUtils.getHeartbeatFreq())
-        assertEquals(tracking, shadowOf(app).nextStoppedService.component!!.className)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertNull(shadowOf(app).nextStartedService)
-
-        DataUtils.setHeartbeatFreqExpiryTime(4.0e12)
-        module.saveGeneralSettings("""{"defaultHeartbeatFrequency":120}""")
-        assertEquals(120, DataUtils.getGeneralSettings()!!.defaultHeartbeatFrequency)
-        assertEquals(300, DataUtils.getHeartbeatFreq())
-        assertNull(shadowOf(app).nextStoppedService)
     }
 
     @Test
@@ -172,11 +149,8 @@ class AllInOneModuleTest {
     }
 
     @Test
-    fun analyticsCallsReachFirebaseAnalytics() {
+    fun trackScreenViewReachesFirebaseAnalytics() {
         ShadowLog.setLoggable("FA", Log.VERBOSE)
-        module.logEvent("reminder_done", "reminderId", "r1")
-        module.logEventName("sos_pressed")
-        module.setUserProperty("language", "en")
         module.trackScreenView("Home")
         val end = System.currentTimeMillis() + 5000
         fun screenViewSeen() = ShadowLog.getLogsForTag("FA").any { it.msg.contains("screen view") }

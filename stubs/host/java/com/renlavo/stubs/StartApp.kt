@@ -18,10 +18,6 @@ import com.renlavo.app.utils.DataNotificationKey
 import com.renlavo.stubs.backend.BackendServer
 import com.renlavo.stubs.reactnative.JsEvents
 import com.renlavo.stubs.reactnative.RecordingPromise
-import com.renlavo.stubs.reactnative.ShadowArguments
-import com.renlavo.stubs.reactnative.ShadowDisplayMetricsHolder
-import com.renlavo.stubs.reactnative.ShadowReactInstanceManager
-import com.renlavo.stubs.reactnative.ShadowSoLoader
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -29,19 +25,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import kotlin.system.exitProcess
 
 class StartApp {
 
-    /** Runs inside the Robolectric sandbox; settings come in through system properties. */
+    /**
+     * Runs inside the Robolectric sandbox, with the React Native shadows that
+     * src/test/resources/robolectric.properties lists for the tests too; settings come in through
+     * system properties.
+     */
     @RunWith(RobolectricTestRunner::class)
-    @Config(
-        shadows = [
-            ShadowSoLoader::class, ShadowReactInstanceManager::class,
-            ShadowArguments::class, ShadowDisplayMetricsHolder::class
-        ]
-    )
     class Launch {
         @Test
         fun start() {

@@ -251,7 +251,7 @@ object Repository {
     }
 
     /**
-     * The SOS report has no Bluetooth state, retry count or geolocation scan: those go out as 0,
+     * The SOS report has no Bluetooth state, heartbeat number or geolocation scan: those go out as 0,
      * 0 and empty lists; doze mode and cell info are left out.
      */
     private fun prepareSOSTrackingData(

@@ -8,8 +8,8 @@ import com.renlavo.app.managers.LogManager
 
 class InCallActionReceiver : BroadcastReceiver() {
     /**
-     * The "action" extra values match those set by InCallNotifier. A reject goes through endCall
-     * rather than rejecting only the ringing call.
+     * The "action" extra values match those set by InCallNotifier. A reject disconnects only the
+     * ringing call, as the call screen's reject button does.
      */
     override fun onReceive(context: Context?, intent: Intent?) {
         intent?.let {
@@ -19,7 +19,7 @@ class InCallActionReceiver : BroadcastReceiver() {
                 PhoneInCallService.shared?.answerCallFromNotification()
             }
             if (action == "REJECT_CALL") {
-                DialerManager.shared.endCall()
+                DialerManager.shared.rejectIncomingCall(context!!)
             }
         }
     }

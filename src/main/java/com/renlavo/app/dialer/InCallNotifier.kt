@@ -97,9 +97,8 @@ class InCallNotifier {
                 answerPendingIntent
             ).build()
             nBuilder.addAction(answerAction)
-            // The full-screen intent is the answer broadcast, so opening it full screen answers
-            // the call instead of opening an activity.
-            nBuilder.setFullScreenIntent(answerPendingIntent, true)
+            // The full-screen intent opens the call screen; answering is left to the user.
+            nBuilder.setFullScreenIntent(PendingIntent.getActivity(context, 30, mainIt, PendingIntent.FLAG_IMMUTABLE), true)
             // Any earlier incoming notification is removed before the new one is posted under the
             // same ID.
             cancelIncomingCallNotification(context)

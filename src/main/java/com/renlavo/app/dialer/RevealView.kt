@@ -14,7 +14,6 @@ class RevealView : View {
     private var destDrawable: Drawable? = null
     private var percentage: Int = 0
 
-    constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
     fun setDestBitmap(drawableResId: Int) {

@@ -53,7 +53,24 @@ object SOSManager {
         val phoneTime = Calendar.getInstance().timeInMillis
         val enableAutoTime = DeviceInfoUtils.enableAutoTime(MainApplication.context)
         val lastClockChangedTime = PhoneTimeManager.shared.lastClockChangedTime
-        val networkTime = networkTime()
+        var networkTime: Long
+        // TrueTime.now() throws IllegalStateException until TrueTime has been initialized; on that
+        // path a background initialization is started for later reports and this report sends 0 as
+        // networkTime.
+        try {
+            networkTime = TrueTime.now().time
+        } catch (e: IllegalStateException) {
+            AsyncTask.execute {
+                try {
+                    TrueTime.build().initialize()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
+            }
+            // A networkTime of 0 marks that no synced time was available; phoneTime is still sent,
+            // so the server sees the device clock alone.
+            networkTime = 0L
+        }
         // Sent as 1 or 0 rather than a Boolean, like the other flags below.
         val gmsInstalled = if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(MainApplication.context) == ConnectionResult.SUCCESS) 1 else 0
         val locationPermission = if (ContextCompat.checkSelfPermission(MainApplication.context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) 1 else 0
@@ -116,7 +133,20 @@ object SOSManager {
         val phoneTime = Calendar.getInstance().timeInMillis
         val enableAutoTime = DeviceInfoUtils.enableAutoTime(MainApplication.context)
         val lastClockChangedTime = PhoneTimeManager.shared.lastClockChangedTime
-        val networkTime = networkTime()
+        var networkTime: Long
+        try {
+            networkTime = TrueTime.now().time
+        } catch (e: IllegalStateException) {
+            AsyncTask.execute {
+                try {
+                    TrueTime.build().initialize()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
+            }
+            // As in uploadSOSAccountLog, 0 is sent when TrueTime is not yet initialized.
+            networkTime = 0L
+        }
         val gmsInstalled = if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(MainApplication.context) == ConnectionResult.SUCCESS) 1 else 0
         val locationPermission = if (ContextCompat.checkSelfPermission(MainApplication.context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) 1 else 0
         val locationManager = MainApplication.context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
@@ -151,22 +181,4 @@ object SOSManager {
         })
     }
     //endregion
-
-    /**
-     * TrueTime.now() throws IllegalStateException until TrueTime has been initialized; on that path
-     * a background initialization is started for later reports and 0 is answered, which marks that
-     * no synced time was available (phoneTime is still sent, so the server sees the device clock).
-     */
-    fun networkTime(): Long = try {
-        TrueTime.now().time
-    } catch (e: IllegalStateException) {
-        AsyncTask.execute {
-            try {
-                TrueTime.build().initialize()
-            } catch (e: IOException) {
-                e.printStackTrace()
-            }
-        }
-        0L
-    }
 }

@@ -723,6 +723,9 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
   @Suppress("Deprecation", "UNUSED_EXPRESSION")
   private fun getNetworkAccessPoints() {
     val cellId = getCellTowers()
+    // The English locale keeps the digits ASCII whatever the app locale is.
+    val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
+    val timestamp = sdf.format(Date())
     //region   Wi-Fi access points with WifiManager
     var flagFullReceiver: Boolean = false
     val wifi = MainApplication.context.getSystemService(Context.WIFI_SERVICE) as WifiManager
@@ -766,7 +769,7 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
       private fun scanSuccess() {
         val results: List<ScanResult> = wifi.scanResults // requires location permission
         val sortedResults =
-          results.sortedByDescending { scanResult -> scanResult.level }.reversed()
+          results.sortedByDescending { scanResult -> scanResult.level }
         val wlanAps1 = arrayListOf<WifiAPData>()
         var index = 0
         for (scanResult in sortedResults) {
@@ -864,97 +867,6 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
     //endregion
   }
   //endregion
-
-  companion object {
-    /**
-     * The identifiable cell towers the phone sees now. getNetworkAccessPoints,
-     * getNewNetworkWifiAccessPoints and LocationTrackingService's heartbeat share it.
-     */
-    @Suppress("Deprecation")
-    fun getCellTowers(): ArrayList<CellTowerData> {
-      val cellId = arrayListOf<CellTowerData>()
-      //region   getCellId with AllCellInfo (TelephonyManager)
-      val telephonyManager =
-        MainApplication.context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-      // allCellInfo needs fine location and may be null. In that case the result carries an empty
-      // cell tower array.
-      val allCellInfo: List<CellInfo>? = telephonyManager.allCellInfo // requires location permission
-      if (allCellInfo != null) {
-        for (cellInfo in allCellInfo) {
-          // Choose cellInfo type here
-          var cellData: CellTowerData? = null
-          when {
-            cellInfo is CellInfoGsm -> {
-              // Cells reporting 0 or Int.MAX_VALUE (the platform's "unavailable" value) for the id,
-              // or an unavailable MNC, are dropped so that only identifiable towers are sent.
-              if (cellInfo.cellIdentity.cid != 0 && cellInfo.cellIdentity.cid != Int.MAX_VALUE && cellInfo.cellIdentity.mnc != Int.MAX_VALUE) {
-                val gsm: CellInfoGsm = cellInfo
-                cellData = CellTowerData(
-                  "GSM", gsm.cellIdentity.mcc.toString(), gsm.cellIdentity.mnc.toString(),
-                  gsm.cellIdentity.lac.toString(), gsm.cellIdentity.cid.toString(),
-                  gsm.cellSignalStrength.dbm.toString()
-                )
-              }
-            }
-            // CellInfoTdscdma and CellInfoNr exist only from Q, so the SDK check must stay before
-            // the type test in each branch.
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && cellInfo is CellInfoTdscdma -> {
-              if (cellInfo.cellIdentity.cid != 0 && cellInfo.cellIdentity.cid != Int.MAX_VALUE &&
-                cellInfo.cellIdentity.mccString != null
-              ) {
-                val lte: CellInfoTdscdma = cellInfo
-                cellData = CellTowerData(
-                  "TD-SCDMA", lte.cellIdentity.mccString.toString(), lte.cellIdentity.mncString.toString(),
-                  lte.cellIdentity.lac.toString(), lte.cellIdentity.cid.toString(),
-                  lte.cellSignalStrength.dbm.toString()
-                )
-              }
-            }
-            cellInfo is CellInfoLte -> {
-              if (cellInfo.cellIdentity.ci != 0 && cellInfo.cellIdentity.ci != Int.MAX_VALUE && cellInfo.cellIdentity.mnc != Int.MAX_VALUE) {
-                val lte: CellInfoLte = cellInfo
-                cellData = CellTowerData(
-                  "LTE", lte.cellIdentity.mcc.toString(), lte.cellIdentity.mnc.toString(),
-                  lte.cellIdentity.tac.toString(), lte.cellIdentity.ci.toString(),
-                  lte.cellSignalStrength.dbm.toString()
-                )
-              }
-            }
-            cellInfo is CellInfoWcdma -> {
-              if (cellInfo.cellIdentity.cid != 0 && cellInfo.cellIdentity.cid != Int.MAX_VALUE && cellInfo.cellIdentity.mnc != Int.MAX_VALUE) {
-                val wcdma: CellInfoWcdma = cellInfo
-                cellData = CellTowerData(
-                  "WCDMA", wcdma.cellIdentity.mcc.toString(), wcdma.cellIdentity.mnc.toString(),
-                  wcdma.cellIdentity.lac.toString(), wcdma.cellIdentity.cid.toString(),
-                  wcdma.cellSignalStrength.dbm.toString()
-                )
-              }
-            }
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && cellInfo is CellInfoNr -> {
-              val nr: CellInfoNr = cellInfo
-              // CellInfoNr.cellIdentity is declared as the base CellIdentity type, so it is cast to
-              // read nci, tac and the MCC/MNC strings.
-              val cellIdentityNr = (nr.cellIdentity as CellIdentityNr)
-              // NR cell identities are 36-bit and held in a Long, so the unavailable value is
-              // Long.MAX_VALUE rather than Int.MAX_VALUE.
-              if (cellIdentityNr.nci != 0L && cellIdentityNr.nci != Long.MAX_VALUE && cellIdentityNr.mccString != null) {
-                cellData = CellTowerData(
-                  "NR", cellIdentityNr.mccString.toString(), cellIdentityNr.mncString.toString(),
-                  cellIdentityNr.tac.toString(), cellIdentityNr.nci.toString(),
-                  nr.cellSignalStrength.dbm.toString()
-                )
-              }
-            }
-          }
-          if (cellData != null) {
-            cellId.add(cellData)
-          }
-        }
-      }
-      //endregion
-      return cellId
-    }
-  }
 
   /**
    * Uploads the cell towers seen now and the access points of a new Wi-Fi scan as geolocation data:
@@ -1458,5 +1370,96 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
   @ReactMethod
   fun removeListeners(count: Int?) {
     /* Keep: Required for RN built in Event Emitter Calls. */
+  }
+
+  companion object {
+    /**
+     * The identifiable cell towers the phone sees now. getNetworkAccessPoints,
+     * getNewNetworkWifiAccessPoints and LocationTrackingService's heartbeat share it.
+     */
+    @Suppress("Deprecation")
+    fun getCellTowers(): ArrayList<CellTowerData> {
+      val cellId = arrayListOf<CellTowerData>()
+      //region   getCellId with AllCellInfo (TelephonyManager)
+      val telephonyManager =
+        MainApplication.context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+      // allCellInfo needs fine location and may be null. In that case the result carries an empty
+      // cell tower array.
+      val allCellInfo: List<CellInfo>? = telephonyManager.allCellInfo // requires location permission
+      if (allCellInfo != null) {
+        for (cellInfo in allCellInfo) {
+          // Choose cellInfo type here
+          var cellData: CellTowerData? = null
+          when {
+            cellInfo is CellInfoGsm -> {
+              // Cells reporting 0 or Int.MAX_VALUE (the platform's "unavailable" value) for the id,
+              // or an unavailable MNC, are dropped so that only identifiable towers are sent.
+              if (cellInfo.cellIdentity.cid != 0 && cellInfo.cellIdentity.cid != Int.MAX_VALUE && cellInfo.cellIdentity.mnc != Int.MAX_VALUE) {
+                val gsm: CellInfoGsm = cellInfo
+                cellData = CellTowerData(
+                  "GSM", gsm.cellIdentity.mcc.toString(), gsm.cellIdentity.mnc.toString(),
+                  gsm.cellIdentity.lac.toString(), gsm.cellIdentity.cid.toString(),
+                  gsm.cellSignalStrength.dbm.toString()
+                )
+              }
+            }
+            // CellInfoTdscdma and CellInfoNr exist only from Q, so the SDK check must stay before
+            // the type test in each branch.
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && cellInfo is CellInfoTdscdma -> {
+              if (cellInfo.cellIdentity.cid != 0 && cellInfo.cellIdentity.cid != Int.MAX_VALUE &&
+                cellInfo.cellIdentity.mccString != null
+              ) {
+                val lte: CellInfoTdscdma = cellInfo
+                cellData = CellTowerData(
+                  "TD-SCDMA", lte.cellIdentity.mccString.toString(), lte.cellIdentity.mncString.toString(),
+                  lte.cellIdentity.lac.toString(), lte.cellIdentity.cid.toString(),
+                  lte.cellSignalStrength.dbm.toString()
+                )
+              }
+            }
+            cellInfo is CellInfoLte -> {
+              if (cellInfo.cellIdentity.ci != 0 && cellInfo.cellIdentity.ci != Int.MAX_VALUE && cellInfo.cellIdentity.mnc != Int.MAX_VALUE) {
+                val lte: CellInfoLte = cellInfo
+                cellData = CellTowerData(
+                  "LTE", lte.cellIdentity.mcc.toString(), lte.cellIdentity.mnc.toString(),
+                  lte.cellIdentity.tac.toString(), lte.cellIdentity.ci.toString(),
+                  lte.cellSignalStrength.dbm.toString()
+                )
+              }
+            }
+            cellInfo is CellInfoWcdma -> {
+              if (cellInfo.cellIdentity.cid != 0 && cellInfo.cellIdentity.cid != Int.MAX_VALUE && cellInfo.cellIdentity.mnc != Int.MAX_VALUE) {
+                val wcdma: CellInfoWcdma = cellInfo
+                cellData = CellTowerData(
+                  "WCDMA", wcdma.cellIdentity.mcc.toString(), wcdma.cellIdentity.mnc.toString(),
+                  wcdma.cellIdentity.lac.toString(), wcdma.cellIdentity.cid.toString(),
+                  wcdma.cellSignalStrength.dbm.toString()
+                )
+              }
+            }
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && cellInfo is CellInfoNr -> {
+              val nr: CellInfoNr = cellInfo
+              // CellInfoNr.cellIdentity is declared as the base CellIdentity type, so it is cast to
+              // read nci, tac and the MCC/MNC strings.
+              val cellIdentityNr = (nr.cellIdentity as CellIdentityNr)
+              // NR cell identities are 36-bit and held in a Long, so the unavailable value is
+              // Long.MAX_VALUE rather than Int.MAX_VALUE.
+              if (cellIdentityNr.nci != 0L && cellIdentityNr.nci != Long.MAX_VALUE && cellIdentityNr.mccString != null) {
+                cellData = CellTowerData(
+                  "NR", cellIdentityNr.mccString.toString(), cellIdentityNr.mncString.toString(),
+                  cellIdentityNr.tac.toString(), cellIdentityNr.nci.toString(),
+                  nr.cellSignalStrength.dbm.toString()
+                )
+              }
+            }
+          }
+          if (cellData != null) {
+            cellId.add(cellData)
+          }
+        }
+      }
+      //endregion
+      return cellId
+    }
   }
 }

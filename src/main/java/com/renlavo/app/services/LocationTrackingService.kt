@@ -14,19 +14,20 @@ import android.content.pm.ServiceInfo
 import android.location.Location
 import android.location.LocationManager
 import android.net.wifi.WifiManager
+import android.os.AsyncTask
 import android.os.Build
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 import android.os.PowerManager
 import android.os.SystemClock
-import android.provider.Settings
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import androidx.core.location.LocationManagerCompat
 import com.facebook.react.bridge.ReactApplicationContext
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationServices
+import com.instacart.library.truetime.TrueTime
 import com.renlavo.app.MainApplication
 import com.renlavo.app.R
 import com.renlavo.app.api.Repository
@@ -35,7 +36,6 @@ import com.renlavo.app.extension.isGooglePlayServiceAvailable
 import com.renlavo.app.managers.InActiveManager
 import com.renlavo.app.managers.PhoneTimeManager
 import com.renlavo.app.managers.SOSLocationManager
-import com.renlavo.app.managers.SOSManager
 import com.renlavo.app.models.TrackingData
 import com.renlavo.app.models.UploadAccountLogRequestBody
 import com.renlavo.app.models.UploadAccountLogResponseBody
@@ -48,6 +48,7 @@ import com.renlavo.app.utils.LocationUtils
 import com.renlavo.app.utils.NotificationUtils
 import com.renlavo.app.utils.SignalStrengthUtils
 import com.renlavo.app.utils.Type
+import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -227,7 +228,20 @@ class LocationTrackingService : Service() {
 
         private fun prepareTrackingData(context: Context, location: Location?, locationDescription: String): TrackingData {
             InActiveManager.shared.checkInActive(context)
-            val networkTime = SOSManager.networkTime()
+            // As in the SOS logs: until TrueTime has been initialized, 0 (sent as "") is reported
+            // and an initialization is started for the next heartbeats.
+            val networkTime = try {
+                TrueTime.now().time
+            } catch (e: IllegalStateException) {
+                AsyncTask.execute {
+                    try {
+                        TrueTime.build().initialize()
+                    } catch (e: IOException) {
+                        e.printStackTrace()
+                    }
+                }
+                0L
+            }
             val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
             val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
             val locationPermissionGranted =
@@ -242,8 +256,8 @@ class LocationTrackingService : Service() {
                 location?.provider,
                 location?.accuracy?.toString() ?: "",
                 SignalStrengthUtils.getSignalStrength(context).level,
-                if (isBluetoothOn(context)) 1 else 0,
-                isAutoTimeOn(context),
+                if ((context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter?.isEnabled == true) 1 else 0,
+                DeviceInfoUtils.enableAutoTime(context),
                 Repository.formatOptionalTime(PhoneTimeManager.shared.lastClockChangedTime),
                 Repository.formatOptionalTime(networkTime),
                 count,
@@ -284,26 +298,6 @@ class LocationTrackingService : Service() {
             return UploadGeolocationDataRequestBody(
                 cellTowers, wifiAccessPoints, cellTowerLastUpdatedAt, wifiLastUpdatedAt, null, null, null, null
             )
-        }
-
-        private fun isBluetoothOn(context: Context): Boolean {
-            val bluetoothManager = context.getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager
-            return try {
-                bluetoothManager?.adapter?.isEnabled == true
-            } catch (e: SecurityException) {
-                false
-            }
-        }
-
-        /**
-         * A device without the automatic time setting counts as off.
-         */
-        private fun isAutoTimeOn(context: Context): Int {
-            return try {
-                DeviceInfoUtils.enableAutoTime(context)
-            } catch (e: Settings.SettingNotFoundException) {
-                0
-            }
         }
 
         /**

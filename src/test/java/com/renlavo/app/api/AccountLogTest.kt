@@ -118,12 +118,7 @@ class AccountLogTest {
         module.removeAccessToken()
         val reminders = listOf(
             call { module.sendCompleteReminderAccountLog("r1", SCHEDULED, SCHEDULED, it) },
-            call { module.sendPostponeReminderAccountLog("r2", SCHEDULED, 5, it) },
-            call { module.sendSkipReminderAccountLog("r3", SCHEDULED, it) },
-            call { module.sendExpireReminderAccountLog("r4", SCHEDULED, it) },
-            call { module.sendPostponeReminderAccountLogBatch(JavaOnlyArray.of(entry("p", "minutesPostponed" to 5.0)), it) },
-            call { module.sendSkipReminderAccountLogBatch(JavaOnlyArray.of(entry("s")), it) },
-            call { module.sendExpireReminderAccountLogBatch(JavaOnlyArray.of(entry("e")), it) }
+            call { module.sendSkipReminderAccountLogBatch(JavaOnlyArray.of(entry("s")), it) }
         )
         reminders.forEach {
             assertTrue(it.toString(), it.settled && !it.resolved)

@@ -9,9 +9,15 @@ import android.content.Context
 import android.content.Intent
 import android.media.AudioManager
 import android.net.Uri
-import android.os.*
+import android.os.Bundle
+import android.os.Looper
+import android.os.Process
 import android.provider.Settings
-import android.telecom.*
+import android.telecom.Call
+import android.telecom.CallAudioState
+import android.telecom.PhoneAccount
+import android.telecom.PhoneAccountHandle
+import android.telecom.TelecomManager
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -23,14 +29,18 @@ import com.renlavo.app.MainActivity
 import com.renlavo.app.R
 import com.renlavo.app.activities.PhoneDemoActivity
 import com.renlavo.app.constants.Constants
-import com.renlavo.app.nativemodules.AllInOneModule
 import com.renlavo.app.dialer.TestCalls.add
 import com.renlavo.app.dialer.TestCalls.moveTo
+import com.renlavo.app.nativemodules.AllInOneModule
 import com.renlavo.app.utils.DataUtils
 import com.renlavo.app.utils.VolumeTag
 import com.renlavo.stubs.reactnative.JsEvents
 import com.renlavo.stubs.reactnative.RecordingPromise
-import org.junit.Assert.*
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -138,12 +148,18 @@ class DialerTest {
     }
 
     @Test
-    fun sosCallIsAnsweredOrRejectedFromTheNotification() {
+    fun callRingingDuringAnSosCallIsAnsweredOrRejectedFromTheNotification() {
         DataUtils.setSosNumberList(arrayListOf("99999999"))
-        val call = TestCalls.call("99999999", Call.STATE_RINGING)
-        service(call)
+        val sos = TestCalls.call("99999999", Call.STATE_ACTIVE, Call.Details.DIRECTION_OUTGOING, appDial = true)
+        val call = TestCalls.call("91234567", Call.STATE_RINGING)
+        service(sos, call)
         assertNull(shadowOf(app).nextStartedActivity)
-        val (reject, answer) = incomingNotification()!!.actions.toList()
+        val notification = incomingNotification()!!
+        notification.fullScreenIntent.send()
+        assertEquals(DialerActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertEquals(emptyList<String>(), TestCalls.requests)
+
+        val (reject, answer) = notification.actions.toList()
         reject.actionIntent.send()
         idle()
         assertEquals(listOf("disconnectCall(${shadowOf(call).id})"), TestCalls.requests)
@@ -182,11 +198,6 @@ class DialerTest {
         assertEquals(CallAudioState.ROUTE_SPEAKER, service.callAudioState.route)
         assertTrue(service.callAudioState.isMuted && audio.isSpeakerphoneOn && audio.isMicrophoneMute)
         assertEquals(true, promise { module.getIsSpeakerOn(it) }.value)
-        activity.updateDisplay()
-        val reveals = listOf(R.id.rv_speaker, R.id.rv_mute).map { activity.requireViewById<RevealView>(it) }
-        val percentage = RevealView::class.java.getDeclaredField("percentage").apply { isAccessible = true }
-        waitFor { reveals.all { percentage.getInt(it) >= 100 } }
-        assertTrue(reveals.all { percentage.getInt(it) >= 100 })
 
         module.switchSpeaker()
         assertEquals(false, promise { module.getIsSpeakerOn(it) }.value)

@@ -4,9 +4,9 @@ import android.Manifest
 import android.app.Application
 import android.app.NotificationManager
 import android.content.Intent
-import android.net.wifi.WifiManager
 import android.location.Location
 import android.location.LocationManager
+import android.net.wifi.WifiManager
 import android.os.Looper
 import android.provider.Settings
 import android.telephony.TelephonyManager
@@ -79,6 +79,7 @@ class LocationTrackingTest {
         AppTest.clearData()
         server = AppTest.backend()
         DataUtils.setToken(AppTest.TOKEN)
+        Settings.Global.putInt(app.contentResolver, Settings.Global.AUTO_TIME, 1)
     }
 
     @After
@@ -107,7 +108,6 @@ class LocationTrackingTest {
     fun heartbeatsCarryTheDeviceValues() {
         giveDeviceLocation(app)
         scanFindsTwoAccessPoints(app)
-        Settings.Global.putInt(app.contentResolver, Settings.Global.AUTO_TIME, 1)
         Robolectric.buildService(LocationTrackingService::class.java).create().startCommand(0, 1)
         waitUntil { heartbeats().size == 1 }
         val data = heartbeats()[0]
@@ -143,19 +143,33 @@ class LocationTrackingTest {
     }
 
     @Test
-    fun trackingStopsOnLogoutAndRestartsOnANewFrequency() {
+    fun aNewGeneralFrequencyRestartsTrackingOnlyForAUserAndLogoutStopsIt() {
         val module = AppTest.module()
-        module.saveAccountSettings("""{"isUser":true}""")
+        val tracking = LocationTrackingService::class.java.name
+        module.saveAccountSettings("""{"isUser":false}""")
         module.saveGeneralSettings("""{"defaultHeartbeatFrequency":${DataUtils.DEFAULT_HEART_BEAT}}""")
         assertNull(shadowOf(app).nextStoppedService)
-
-        module.saveGeneralSettings("""{"defaultHeartbeatFrequency":60}""")
-        assertEquals(LocationTrackingService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+        module.saveGeneralSettings("""{"defaultHeartbeatFrequency":300}""")
+        assertEquals(300, DataUtils.getHeartbeatFreq())
+        assertEquals(tracking, shadowOf(app).nextStoppedService.component!!.className)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertEquals(LocationTrackingService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+        assertNull(shadowOf(app).nextStartedService)
+
+        module.saveAccountSettings("""{"isUser":true}""")
+        module.saveGeneralSettings("""{"defaultHeartbeatFrequency":60}""")
+        assertEquals(tracking, shadowOf(app).nextStoppedService.component!!.className)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(tracking, shadowOf(app).nextStartedService.component!!.className)
+
+        // A pushed frequency that has not expired stays in force.
+        DataUtils.setHeartbeatFreqExpiryTime(4.0e12)
+        module.saveGeneralSettings("""{"defaultHeartbeatFrequency":120}""")
+        assertEquals(120, DataUtils.getGeneralSettings()!!.defaultHeartbeatFrequency)
+        assertEquals(60, DataUtils.getHeartbeatFreq())
+        assertNull(shadowOf(app).nextStoppedService)
 
         module.logout()
-        assertEquals(LocationTrackingService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+        assertEquals(tracking, shadowOf(app).nextStoppedService.component!!.className)
     }
 
     @Test

@@ -3,7 +3,9 @@ package com.renlavo.app.location
 import android.Manifest
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.content.Intent
 import android.location.LocationManager
+import android.net.wifi.WifiManager
 import android.os.Looper
 import android.provider.Settings
 import android.telephony.TelephonyManager
@@ -29,6 +31,8 @@ import org.robolectric.shadows.CellIdentityLteBuilder
 import org.robolectric.shadows.CellInfoLteBuilder
 import org.robolectric.shadows.CellSignalStrengthLteBuilder
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowScanResult
+import kotlin.random.Random
 
 @RunWith(RobolectricTestRunner::class)
 class NetworkScanTest {
@@ -89,12 +93,19 @@ class NetworkScanTest {
 
         giveDeviceLocation(app)
         module.getCellTowerIDsAndWifiMacAddresses()
-        scanFindsTwoAccessPoints(app)
+        // 11 access points from -30 to -80 dBm in no order: the 10 strongest are kept, strongest first.
+        val levels = (0..10).map { -30 - 5 * it }
+        shadowOf(app.getSystemService(WifiManager::class.java)).setScanResults(levels.shuffled(Random(7)).map {
+            ShadowScanResult.newInstance("ap$it", "aa:aa:aa:aa:aa:${-it}", "", it, 2412)
+        })
+        app.sendBroadcast(Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION).putExtra(WifiManager.EXTRA_RESULTS_UPDATED, true))
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Cell Tower IDs and Wi-Fi MAC Addresses", shadowOf(dialog()).title)
         clickOk()
         val found = JSONObject(JsEvents.named(Constants.EVENT_SET_CELL_TOWER_IN_DEBUG).single() as String)
         assertEquals("1234", found.getJSONArray("cellTowers").getJSONObject(0).getString("cellIdentity"))
-        assertEquals(2, found.getJSONArray("wifiAccessPoints").length())
+        val aps = found.getJSONArray("wifiAccessPoints")
+        assertEquals(levels.take(10), (0 until aps.length()).map { aps.getJSONObject(it).getInt("signalStrength") })
     }
 
     @Test

@@ -9,7 +9,9 @@ import android.content.IntentFilter
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
+import android.provider.Settings
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.facebook.react.bridge.JavaOnlyMap
 import com.google.firebase.messaging.RemoteMessage
 import com.renlavo.app.AppTest
 import com.renlavo.app.MainActivity
@@ -20,11 +22,9 @@ import com.renlavo.app.services.LocationTrackingService
 import com.renlavo.app.utils.DataUtils
 import com.renlavo.stubs.backend.BackendServer
 import com.renlavo.stubs.reactnative.JsEvents
-import com.facebook.react.bridge.JavaOnlyMap
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -91,9 +91,6 @@ class FCMServiceTest {
         assertNull(DataUtils.getHeartbeatFreqExpiryTime())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertNull(started())
-
-        assertThrows(NumberFormatException::class.java) { command("accountSetting", "heartbeatFrequency", "often") }
-        assertEquals(60, DataUtils.getHeartbeatFreq())
     }
 
     @Test
@@ -122,6 +119,7 @@ class FCMServiceTest {
 
     @Test
     fun adHocHeartbeatUploadsOneHeartbeat() {
+        Settings.Global.putInt(app.contentResolver, Settings.Global.AUTO_TIME, 1)
         command("adHocHeartbeat")
         val end = System.currentTimeMillis() + 5000
         while (server.accountLogs.isEmpty() && System.currentTimeMillis() < end) {

@@ -81,7 +81,7 @@ class BackendServer(private val requestedPort: Int = 0) {
     val pushTokens: List<PushToken> get() = keptPushTokens.toList()
 
     /** The port it listens on (after start). */
-    val port: Int get() = server?.address?.port ?: throw IllegalStateException("not started")
+    private val port: Int get() = server?.address?.port ?: throw IllegalStateException("not started")
 
     /** Base URL for Repository.baseUrl, e.g. "http://127.0.0.1:41234/". */
     val url: String get() = "http://${InetAddress.getLoopbackAddress().hostAddress}:$port/"

@@ -5,7 +5,7 @@
  * IllegalStateException until an initialize() has succeeded. Only the members the app calls.
  *
  * Settings (system properties, read by each initialize()): "truetime.ntpHost" (default
- * "localhost"), "truetime.ntpPort" (default 123) and "truetime.timeoutMillis" (default 5000).
+ * "localhost") and "truetime.ntpPort" (default 123).
  */
 package com.instacart.library.truetime;
 
@@ -18,9 +18,9 @@ import java.net.InetAddress;
 import java.util.Date;
 
 public class TrueTime {
-    public static final String PROPERTY_NTP_HOST = "truetime.ntpHost";
-    public static final String PROPERTY_NTP_PORT = "truetime.ntpPort";
-    public static final String PROPERTY_TIMEOUT_MILLIS = "truetime.timeoutMillis";
+    private static final String PROPERTY_NTP_HOST = "truetime.ntpHost";
+    private static final String PROPERTY_NTP_PORT = "truetime.ntpPort";
+    private static final int TIMEOUT_MILLIS = 5000;
 
     private static final int NTP_PACKET_SIZE = 48;
     private static final int NTP_VERSION = 3;
@@ -61,7 +61,6 @@ public class TrueTime {
     public void initialize() throws IOException {
         String host = System.getProperty(PROPERTY_NTP_HOST, "localhost");
         int port = Integer.getInteger(PROPERTY_NTP_PORT, 123);
-        int timeoutMillis = Integer.getInteger(PROPERTY_TIMEOUT_MILLIS, 5000);
 
         byte[] buffer = new byte[NTP_PACKET_SIZE];
         // LI 0, version 3, mode 3 (client)
@@ -72,7 +71,7 @@ public class TrueTime {
 
         long responseTicks;
         try (DatagramSocket socket = new DatagramSocket()) {
-            socket.setSoTimeout(timeoutMillis);
+            socket.setSoTimeout(TIMEOUT_MILLIS);
             InetAddress address = InetAddress.getByName(host);
             // Connected, so an unreachable port fails at once instead of after the timeout
             socket.connect(address, port);
