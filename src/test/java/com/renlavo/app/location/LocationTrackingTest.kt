@@ -6,6 +6,7 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
+import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
 import android.os.Looper
 import android.provider.Settings
@@ -58,15 +59,17 @@ internal fun giveDeviceLocation(app: Application) {
     shadowOf(app.getSystemService(TelephonyManager::class.java)).setAllCellInfo(listOf(cell))
 }
 
-/** A fresh Wi-Fi scan finds two access points; Android then broadcasts that results are updated. */
-internal fun scanFindsTwoAccessPoints(app: Application) {
-    shadowOf(app.getSystemService(WifiManager::class.java)).setScanResults(listOf(
-        ShadowScanResult.newInstance("weak", "aa:aa:aa:aa:aa:01", "", -80, 2412),
-        ShadowScanResult.newInstance("strong", "aa:aa:aa:aa:aa:02", "", -40, 2437)
-    ))
+/** A fresh Wi-Fi scan finds these access points; Android then broadcasts that results are updated. */
+internal fun scanFinds(app: Application, results: List<ScanResult>) {
+    shadowOf(app.getSystemService(WifiManager::class.java)).setScanResults(results)
     app.sendBroadcast(Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION).putExtra(WifiManager.EXTRA_RESULTS_UPDATED, true))
     shadowOf(Looper.getMainLooper()).idle()
 }
+
+internal fun scanFindsTwoAccessPoints(app: Application) = scanFinds(app, listOf(
+    ShadowScanResult.newInstance("weak", "aa:aa:aa:aa:aa:01", "", -80, 2412),
+    ShadowScanResult.newInstance("strong", "aa:aa:aa:aa:aa:02", "", -40, 2437)
+))
 
 @RunWith(RobolectricTestRunner::class)
 class LocationTrackingTest {

@@ -3,9 +3,7 @@ package com.renlavo.app.location
 import android.Manifest
 import android.app.AlertDialog
 import android.content.DialogInterface
-import android.content.Intent
 import android.location.LocationManager
-import android.net.wifi.WifiManager
 import android.os.Looper
 import android.provider.Settings
 import android.telephony.TelephonyManager
@@ -95,11 +93,7 @@ class NetworkScanTest {
         module.getCellTowerIDsAndWifiMacAddresses()
         // 11 access points from -30 to -80 dBm in no order: the 10 strongest are kept, strongest first.
         val levels = (0..10).map { -30 - 5 * it }
-        shadowOf(app.getSystemService(WifiManager::class.java)).setScanResults(levels.shuffled(Random(7)).map {
-            ShadowScanResult.newInstance("ap$it", "aa:aa:aa:aa:aa:${-it}", "", it, 2412)
-        })
-        app.sendBroadcast(Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION).putExtra(WifiManager.EXTRA_RESULTS_UPDATED, true))
-        shadowOf(Looper.getMainLooper()).idle()
+        scanFinds(app, levels.shuffled(Random(7)).map { ShadowScanResult.newInstance("ap$it", "aa:aa:aa:aa:aa:${-it}", "", it, 2412) })
         assertEquals("Cell Tower IDs and Wi-Fi MAC Addresses", shadowOf(dialog()).title)
         clickOk()
         val found = JSONObject(JsEvents.named(Constants.EVENT_SET_CELL_TOWER_IN_DEBUG).single() as String)
