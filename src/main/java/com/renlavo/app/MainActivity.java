@@ -156,8 +156,7 @@ public class MainActivity extends ReactActivity {
               mActivity,
               (pendingDynamicLinkData) -> {
                 // Get deep link from result (may be null if no link is found)
-                if (pendingDynamicLinkData != null) {
-                  // A link result with no link would fail here on toString.
+                if (pendingDynamicLinkData != null && pendingDynamicLinkData.getLink() != null) {
                   Uri deepLink = pendingDynamicLinkData.getLink();
                   Log.d("MainActivity", "getDynamicLink:onSuccess" + deepLink.toString());
 

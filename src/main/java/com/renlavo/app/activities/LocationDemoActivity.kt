@@ -124,8 +124,9 @@ class LocationDemoActivity : AppCompatActivity() {
                                 printLog("FusedLocationProviderClient source: ${location.provider}")
                                 printLog("FusedLocationProviderClient location: ${location}")
                                 longToast("$location")
-                                // The first fix opens the map and finishes this screen, so later
-                                // updates are not shown here.
+                                // The first fix opens the map and finishes this screen, so the
+                                // updates stop here.
+                                fusedLocationProviderClient.removeLocationUpdates(this)
                                 showLocationAtGoogleMap(location)
                             }
                         }

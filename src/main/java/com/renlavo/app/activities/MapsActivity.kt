@@ -62,6 +62,17 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback {
     }
 
     /**
+     * Fused location updates are removed with the screen; LocationUtils removes the
+     * LocationManager's.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        if (::locationCallback.isInitialized) {
+            fusedLocationProviderClient.removeLocationUpdates(locationCallback)
+        }
+    }
+
+    /**
      * The listeners are registered here, not in onCreate, because addPoint needs mMap.
      */
     override fun onMapReady(googleMap: GoogleMap) {
@@ -69,8 +80,6 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback {
 
         addLocationChangeListenerByLocationManager()
         addLocationChangeListenerByFusedLocationProviderClient()
-
-        mMap.isMyLocationEnabled = true
 
         // Remembers which source's marker the user last tapped so addPoint reopens that info
         // window after the marker is redrawn; returning false keeps the default tap behaviour.
@@ -186,6 +195,8 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback {
             .subscribe(object : Consumer<Boolean> {
                 override fun accept(isAccepted: Boolean) {
                     if (isAccepted) {
+                        // The my-location layer needs the permission, so it is enabled once granted.
+                        mMap.isMyLocationEnabled = true
                         LocationUtils.getLocationUpdatesByLocationManager(this@MapsActivity) {
                             addPoint(it, true)
                         }

@@ -50,8 +50,8 @@ class PhoneDemoActivity : AppCompatActivity() {
             binding.makeACallButton.setOnClickListener {
                 RxPermissions(this).request(android.Manifest.permission.CALL_PHONE).subscribe {
                     if (it) {
-                        val phoneUri = "tel:${binding.outgoingNumberEditText.text}"
-                        getTelecomManager().placeCall(Uri.parse(phoneUri), Bundle())
+                        val phoneUri = Uri.fromParts("tel", "${binding.outgoingNumberEditText.text}", null)
+                        getTelecomManager().placeCall(phoneUri, Bundle())
                     } else {
                         toast(this, "Permission [CALL_PHONE] is not granted.")
                     }

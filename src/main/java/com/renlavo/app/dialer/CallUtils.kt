@@ -126,7 +126,7 @@ fun getPhoneDisplayName(context: Context, target: Uri): String? {
     // Without contacts permission, null is returned so callers fall back to the raw number.
     if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) return null
     var displayName: String? = null
-    val contactUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, target.toString())
+    val contactUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(target.schemeSpecificPart))
     val cursor = context.contentResolver.query(contactUri, arrayOf(ContactsContract.PhoneLookup.DISPLAY_NAME), null, null, null)
     if (cursor != null) {
         // Only the first matching contact's name is used when several share the number.

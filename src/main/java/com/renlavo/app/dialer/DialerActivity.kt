@@ -253,6 +253,9 @@ class DialerActivity : AppCompatActivity() {
         try {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(onCallEvent)
         } catch (e: Exception) { e.printStackTrace() }
+
+        rvSpeakerTimer?.cancel()
+        rvMuteTimer?.cancel()
     }
 
     /**

@@ -759,6 +759,8 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
         // fresh scan, for example when the scan was throttled.
         val success = intent.getBooleanExtra(WifiManager.EXTRA_RESULTS_UPDATED, false)
         if (success) {
+          // One result is shown per request, so later scans neither replace it nor open a dialog.
+          context.unregisterReceiver(this)
           scanSuccess()
         } else {
           scanFailure()

@@ -16,8 +16,10 @@ internal class GuidelineAccountLogCallback(private val promise: Promise) : Callb
         call: Call<UploadAccountLogResponseBody?>,
         response: Response<UploadAccountLogResponseBody?>
     ) {
-        // Resolves true for every HTTP response, even error statuses, since the body and status
-        // are never checked.
-        promise.resolve(true)
+        if (response.isSuccessful) {
+            promise.resolve(true)
+        } else {
+            promise.reject(response.code().toString(), response.message())
+        }
     }
 }

@@ -21,9 +21,7 @@ internal class InitialLinkHandler(
             Log.d(module.TAG, "getDynamicLink:onSuccess" + deepLink)
 
             val map: WritableMap = Arguments.createMap()
-            // An absent link inside non-null data becomes the string "null" here rather than a
-            // null value.
-            map.putString("link", deepLink.toString())
+            map.putString("link", deepLink?.toString())
 
             promise.resolve(map)
         } else {

@@ -132,6 +132,15 @@ class WifiScanReceiver(
                 ), object : APIHelper.ApiHelperCallback<UploadGeolocationDataResponseBody> {
                     override fun onSuccess(result: Resource<UploadGeolocationDataResponseBody>) {
                         printLog("Upload success")
+                        // The success dialog is shown only once the upload has succeeded.
+                        module.activity?.let {
+                            AlertDialog.Builder(it).apply {
+                                setTitle(it.getText(R.string.TXT_FUNCTION_Upload_Success))
+                                setPositiveButton(
+                                    it.getText(R.string.TXT_APP_OK),
+                                    DialogInterface.OnClickListener { dialog, _ -> dialog.cancel() })
+                            }.create().show()
+                        }
                     }
 
                     override fun onError(result: Resource<UploadGeolocationDataResponseBody>) {
@@ -145,17 +154,6 @@ class WifiScanReceiver(
                     }
                 }
             )
-        }
-
-        // The success dialog is shown on every broadcast, whether or not the upload was sent or
-        // succeeded.
-        module.activity?.let {
-            AlertDialog.Builder(it).apply {
-                setTitle(it.getText(R.string.TXT_FUNCTION_Upload_Success))
-                setPositiveButton(
-                    it.getText(R.string.TXT_APP_OK),
-                    DialogInterface.OnClickListener { dialog, _ -> dialog.cancel() })
-            }.create().show()
         }
     }
 }

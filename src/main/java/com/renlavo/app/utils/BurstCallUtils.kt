@@ -37,12 +37,13 @@ object BurstCallUtils {
     private fun startInterval() {
         scheduledFuture?.cancel(true)
         // The reset runs on the executor thread while notifyReceiveBurstCall runs on the caller's
-        // thread, and status is not synchronized between them.
+        // thread, so both change status under this object's lock.
         scheduledFuture = executorService.schedule({
-            status = Status.IDLE
+            synchronized(this) { status = Status.IDLE }
         }, DEFAULT_BURST_CALL_TIME_RANGE, TimeUnit.MILLISECONDS)
     }
 
+    @Synchronized
     fun notifyReceiveBurstCall() {
         val reactNativeHost = MainApplication.sharedInstance?.reactNativeHost
         var reactContext: ReactApplicationContext? = null

@@ -48,14 +48,14 @@ object DataUtils {
     }
 
     /**
-     * getString can return "" for a missing key; Gson then returns null, which the non-null return
-     * type does not allow.
+     * getString can return "" for a missing key; Gson then returns null, which reads as an empty
+     * list.
      */
     inline fun <reified T> getList(key: String): ArrayList<T> {
         val gson = Gson()
         val getListString = getString(key) ?: ""
         val type: Type = object : TypeToken<ArrayList<T>>() {}.type
-        return gson.fromJson(getListString, type)
+        return gson.fromJson<ArrayList<T>?>(getListString, type) ?: ArrayList()
     }
 
     /**

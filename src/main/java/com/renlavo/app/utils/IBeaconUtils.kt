@@ -68,6 +68,6 @@ fun validateName(name: String, stationCodes: List<String>): Boolean {
   // More than one '-' gives a split size other than 2, which rejects the name.
   var nameSplit = name.split('-')
   var nameWithSubsNumber =  name.contains('-') && nameSplit.size == 2
-  var subsNumberIsDigit = if (nameSplit.size == 2) nameSplit[1].all { it.isDigit() } else false
+  var subsNumberIsDigit = if (nameSplit.size == 2) nameSplit[1].isNotEmpty() && nameSplit[1].all { it.isDigit() } else false
   return nameStartsWithStation && nameWithSubsNumber && subsNumberIsDigit
 }

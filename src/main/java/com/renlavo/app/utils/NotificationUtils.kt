@@ -51,11 +51,12 @@ object NotificationUtils {
         printLog("Unknown notification")
       }
     } else if (type == Type.REFETCH.value && key == "setting") {
-      // A null value yields an empty list, which still clears or sets the forced-update list.
-      val settings: ArrayList<String> = if (value != null) Gson().fromJson(
+      // A null or empty value yields an empty list, which still clears or sets the forced-update
+      // list.
+      val settings: ArrayList<String> = if (value != null) Gson().fromJson<ArrayList<String>?>(
         value,
         object : TypeToken<ArrayList<String>>() {}.type
-      ) else ArrayList()
+      ) ?: ArrayList() else ArrayList()
       printLog(settings.toString())
       DataUtils.setSettingsToForceUpdate(settings)
       // No event is sent when React Native has no current context; the stored settings still apply

@@ -78,9 +78,9 @@ object SignalStrengthUtils {
                         info.cellSignalStrength.level,
                         info.cellSignalStrength.dbm
                     )
-                // On Android Q only NR and TD-SCDMA cells are read; any other registered type maps
-                // to the initial model.
-                !isPreAndroidQ() -> when (info) {
+                // On Android Q, NR and TD-SCDMA cells are read here; the other types are read
+                // below as on earlier releases.
+                !isPreAndroidQ() && (info is CellInfoNr || info is CellInfoTdscdma) -> when (info) {
                     is CellInfoNr ->
                         SignalStrengthModel(
                             info.cellSignalStrength.level,

@@ -5,13 +5,18 @@ import android.app.KeyguardManager
 import android.app.NotificationManager
 import android.app.role.RoleManager
 import android.content.ComponentName
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
+import android.database.MatrixCursor
 import android.media.AudioManager
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.os.Process
+import android.provider.ContactsContract
+import android.provider.ContactsContract.PhoneLookup
 import android.provider.Settings
 import android.telecom.Call
 import android.telecom.CallAudioState
@@ -48,6 +53,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowRoleManager
 import java.time.Duration
 
@@ -169,14 +175,27 @@ class DialerTest {
         assertNull(incomingNotification())
     }
 
+    /** The contacts app: a phone lookup of this number finds one contact with this name. */
+    private fun contact(number: String, name: String) = ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, object : ContentProvider() {
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
+            MatrixCursor(arrayOf(PhoneLookup.DISPLAY_NAME)).apply { if (uri.lastPathSegment == number) addRow(arrayOf(name)) }
+        override fun onCreate() = true
+        override fun getType(uri: Uri) = null
+        override fun insert(uri: Uri, values: ContentValues?) = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    })
+
     @Test
     fun dialerAnswersRejectsAndEnds() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS)
+        contact("91234567", "Mum")
         val call = TestCalls.call("91234567", Call.STATE_RINGING)
         service(call)
         val activity = dialer()
         val (answer, end) = listOf(R.id.answerCallButton, R.id.endCallButton).map { activity.view(it) }
         assertEquals(listOf(View.VISIBLE, View.INVISIBLE), listOf(answer.visibility, end.visibility))
-        assertEquals("91234567", activity.text(R.id.mainNameTextView))
+        assertEquals("Mum", activity.text(R.id.mainNameTextView))
         activity.click(R.id.answerCallButton, R.id.rejectCallButton)
         val id = shadowOf(call).id
         assertEquals(listOf("answerCall($id,0)", "disconnectCall($id)"), TestCalls.requests)
@@ -315,8 +334,8 @@ class DialerTest {
         assertTrue(status.text.endsWith("Yes"))
 
         shadowOf(app).grantPermissions(android.Manifest.permission.CALL_PHONE)
-        activity.requireViewById<TextView>(R.id.outgoingNumberEditText).text = "12345678"
+        activity.requireViewById<TextView>(R.id.outgoingNumberEditText).text = "*21*12345678#"
         activity.click(R.id.makeACallButton)
-        assertEquals(Uri.parse("tel:12345678"), shadowOf(telecom).lastOutgoingCall.address)
+        assertEquals("*21*12345678#", shadowOf(telecom).lastOutgoingCall.address.schemeSpecificPart)
     }
 }

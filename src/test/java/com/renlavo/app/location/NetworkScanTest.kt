@@ -18,6 +18,7 @@ import com.renlavo.stubs.reactnative.RecordingPromise
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +30,7 @@ import org.robolectric.shadows.CellIdentityLteBuilder
 import org.robolectric.shadows.CellInfoLteBuilder
 import org.robolectric.shadows.CellSignalStrengthLteBuilder
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowScanResult
 import kotlin.random.Random
 
@@ -100,17 +102,26 @@ class NetworkScanTest {
         assertEquals("1234", found.getJSONArray("cellTowers").getJSONObject(0).getString("cellIdentity"))
         val aps = found.getJSONArray("wifiAccessPoints")
         assertEquals(levels.take(10), (0 until aps.length()).map { aps.getJSONObject(it).getInt("signalStrength") })
+        // A later scan of the system's own is not this request's.
+        val shown = dialog()
+        scanFindsTwoAccessPoints(app)
+        assertSame(shown, dialog())
     }
 
     @Test
-    fun getNewNetworkWifiAccessPointsUploadsTheScanAndShowsSuccess() {
+    fun getNewNetworkWifiAccessPointsUploadsTheScanAndShowsSuccessOnlyWhenItIsKept() {
         val server = AppTest.backend()
-        DataUtils.setToken(AppTest.TOKEN)
         startApp()
         giveDeviceLocation(app)
         AppTest.module().getNewNetworkWifiAccessPoints()
         scanFindsTwoAccessPoints(app)
-        waitUntil { server.geolocations.isNotEmpty() }
+        waitUntil { ShadowLog.getLogs().any { it.msg.startsWith("Error: ") } }
+        assertNull(dialog())
+
+        DataUtils.setToken(AppTest.TOKEN)
+        AppTest.module().getNewNetworkWifiAccessPoints()
+        scanFindsTwoAccessPoints(app)
+        waitUntil { dialog() != null }
         val body = server.geolocations.single().body
         assertEquals("1234", body.cellTowers.single().cid)
         assertEquals(listOf("aa:aa:aa:aa:aa:02", "aa:aa:aa:aa:aa:01"), body.wifiAccessPoints.map { it.macAddress })

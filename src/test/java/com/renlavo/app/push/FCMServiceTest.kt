@@ -109,12 +109,14 @@ class FCMServiceTest {
     fun refetchStoresTheForceUpdateListAndTellsJavaScript() {
         command("refetch", "setting", """["account","general"]""")
         assertEquals(listOf("account", "general"), DataUtils.getSettingsToForceUpdate())
+        command("refetch", "setting")
+        assertEquals(emptyList<String>(), DataUtils.getSettingsToForceUpdate())
         command("refetch", "account")
         assertEquals(listOf("account"), DataUtils.getSettingsToForceUpdate())
-        assertEquals(listOf(true, true), JsEvents.named(Constants.EVENT_ACCOUNT_SETTINGS_UPDATE))
+        assertEquals(listOf(true, true, true), JsEvents.named(Constants.EVENT_ACCOUNT_SETTINGS_UPDATE))
         command("refetch", "updateRequest")
         assertEquals(listOf(true), JsEvents.named(Constants.EVENT_UPDATE_REQUEST))
-        assertEquals(3, JsEvents.emitted.size)
+        assertEquals(4, JsEvents.emitted.size)
     }
 
     @Test
