@@ -54,7 +54,7 @@ public class MainActivity extends ReactActivity {
   protected ReactActivityDelegate createReactActivityDelegate() {
     // A custom delegate is needed so launch options can be built from the intent and current
     // calls.
-    return new MainActivity.ActivityDelegate(this, getMainComponentName());
+    return new ActivityDelegate(this, getMainComponentName());
   }
 
   /**

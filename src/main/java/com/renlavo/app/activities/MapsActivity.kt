@@ -146,7 +146,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback {
         val radius = location.accuracy
         val markerOptions = MarkerOptions()
             .position(location.toLatLng()) // Your LatLng position
-            .title("$providerName") // Marker title
+            .title(providerName) // Marker title
             .snippet("Radius: ${radius}m") // Marker snippet
 
         val marker = mMap.addMarker(markerOptions)

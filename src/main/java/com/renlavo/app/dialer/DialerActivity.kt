@@ -121,23 +121,21 @@ class DialerActivity : AppCompatActivity() {
 
         //Other
         binding.speakerButton.setOnClickListener { switchSpeaker() }
-        binding.muteButton.setOnClickListener { DialerManager.shared.switchMute(this@DialerActivity) }
+        binding.muteButton.setOnClickListener { DialerManager.shared.switchMute(this) }
 
         //Keypad
         binding.keyboardButton.setOnClickListener { openPad() }
         binding.padCloseButton.setOnClickListener { closePad() }
-        // Char codes 48 through 57 are the ASCII digits '0' through '9', so each pad button sends
-        // its own digit.
-        binding.pad1Button.setOnClickListener { playDtmfTone(kotlin.Char(49)) }
-        binding.pad2Button.setOnClickListener { playDtmfTone(kotlin.Char(50)) }
-        binding.pad3Button.setOnClickListener { playDtmfTone(kotlin.Char(51)) }
-        binding.pad4Button.setOnClickListener { playDtmfTone(kotlin.Char(52)) }
-        binding.pad5Button.setOnClickListener { playDtmfTone(kotlin.Char(53)) }
-        binding.pad6Button.setOnClickListener { playDtmfTone(kotlin.Char(54)) }
-        binding.pad7Button.setOnClickListener { playDtmfTone(kotlin.Char(55)) }
-        binding.pad8Button.setOnClickListener { playDtmfTone(kotlin.Char(56)) }
-        binding.pad9Button.setOnClickListener { playDtmfTone(kotlin.Char(57)) }
-        binding.pad0Button.setOnClickListener { playDtmfTone(kotlin.Char(48)) }
+        binding.pad1Button.setOnClickListener { playDtmfTone('1') }
+        binding.pad2Button.setOnClickListener { playDtmfTone('2') }
+        binding.pad3Button.setOnClickListener { playDtmfTone('3') }
+        binding.pad4Button.setOnClickListener { playDtmfTone('4') }
+        binding.pad5Button.setOnClickListener { playDtmfTone('5') }
+        binding.pad6Button.setOnClickListener { playDtmfTone('6') }
+        binding.pad7Button.setOnClickListener { playDtmfTone('7') }
+        binding.pad8Button.setOnClickListener { playDtmfTone('8') }
+        binding.pad9Button.setOnClickListener { playDtmfTone('9') }
+        binding.pad0Button.setOnClickListener { playDtmfTone('0') }
         binding.padAsteriskButton.setOnClickListener { playDtmfTone('*') }
         binding.padNumButton.setOnClickListener { playDtmfTone('#') }
 
@@ -474,7 +472,7 @@ class DialerActivity : AppCompatActivity() {
         isPadOpen = false
         updateDisplay()
     }
-    fun playDtmfTone(digit: kotlin.Char) {
+    fun playDtmfTone(digit: Char) {
         DialerManager.shared.playDtmfTone(digit)
         // Digits build up for the life of the activity; closing the pad does not clear them.
         dtmfTones += digit

@@ -46,7 +46,7 @@ class InCallNotifier {
     fun showIncomingCallNotification(context: Context, call: Call) {
         configNotificationChannel(context)
         // Below Android O nothing is shown, because the channel and builder setup depend on it.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val mainIt = Intent(Intent.ACTION_MAIN, null)
             mainIt.flags =
                 Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_NEW_DOCUMENT or Intent.FLAG_ACTIVITY_NO_USER_ACTION

@@ -104,8 +104,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicBoolean
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -456,7 +455,7 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
     )
       .enqueue(object : Callback<UploadAccountLogResponseBody> {
         override fun onResponse(call: Call<UploadAccountLogResponseBody>, response: Response<UploadAccountLogResponseBody>) {
-          this@AllInOneModule.handleUploadAccountLogResponse(response, promise)
+          handleUploadAccountLogResponse(response, promise)
         }
 
         override fun onFailure(call: Call<UploadAccountLogResponseBody>, t: Throwable) {
@@ -483,7 +482,7 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
     )
       .enqueue(object : Callback<UploadAccountLogResponseBody> {
         override fun onResponse(call: Call<UploadAccountLogResponseBody>, response: Response<UploadAccountLogResponseBody>) {
-          this@AllInOneModule.handleUploadAccountLogResponse(response, promise)
+          handleUploadAccountLogResponse(response, promise)
         }
 
         override fun onFailure(call: Call<UploadAccountLogResponseBody>, t: Throwable) {
@@ -504,7 +503,7 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
     )
       .enqueue(object : Callback<UploadAccountLogResponseBody> {
         override fun onResponse(call: Call<UploadAccountLogResponseBody>, response: Response<UploadAccountLogResponseBody>) {
-          this@AllInOneModule.handleUploadAccountLogResponse(response, promise)
+          handleUploadAccountLogResponse(response, promise)
         }
 
         override fun onFailure(call: Call<UploadAccountLogResponseBody>, t: Throwable) {
@@ -525,7 +524,7 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
     )
       .enqueue(object : Callback<UploadAccountLogResponseBody> {
         override fun onResponse(call: Call<UploadAccountLogResponseBody>, response: Response<UploadAccountLogResponseBody>) {
-          this@AllInOneModule.handleUploadAccountLogResponse(response, promise)
+          handleUploadAccountLogResponse(response, promise)
         }
 
         override fun onFailure(call: Call<UploadAccountLogResponseBody>, t: Throwable) {
@@ -556,7 +555,7 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
     Repository.uploadPostponeReminderAccountLogBatchAsync(postponeAccountLogRequestBodyList)
       .enqueue(object : Callback<UploadAccountLogResponseBody> {
         override fun onResponse(call: Call<UploadAccountLogResponseBody>, response: Response<UploadAccountLogResponseBody>) {
-          this@AllInOneModule.handleUploadAccountLogResponse(response, promise)
+          handleUploadAccountLogResponse(response, promise)
         }
 
         override fun onFailure(call: Call<UploadAccountLogResponseBody>, t: Throwable) {
@@ -581,7 +580,7 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
     Repository.uploadSkipReminderAccountLogBatchAsync(skipAccountLogRequestBodyList)
       .enqueue(object : Callback<UploadAccountLogResponseBody> {
         override fun onResponse(call: Call<UploadAccountLogResponseBody>, response: Response<UploadAccountLogResponseBody>) {
-          this@AllInOneModule.handleUploadAccountLogResponse(response, promise)
+          handleUploadAccountLogResponse(response, promise)
         }
 
         override fun onFailure(call: Call<UploadAccountLogResponseBody>, t: Throwable) {
@@ -606,7 +605,7 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
     Repository.uploadExpireReminderAccountLogBatchAsync(expireAccountLogRequestBodyList)
       .enqueue(object : Callback<UploadAccountLogResponseBody> {
         override fun onResponse(call: Call<UploadAccountLogResponseBody>, response: Response<UploadAccountLogResponseBody>) {
-          this@AllInOneModule.handleUploadAccountLogResponse(response, promise)
+          handleUploadAccountLogResponse(response, promise)
         }
 
         override fun onFailure(call: Call<UploadAccountLogResponseBody>, t: Throwable) {
@@ -889,7 +888,7 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
         // ignore if not registered
       }
     }
-    wifiScanReceiver = WifiScanReceiver(this, sdf, wifi, arrayListOf(), Ref.BooleanRef(), cellId, timestamp)
+    wifiScanReceiver = WifiScanReceiver(this, sdf, wifi, arrayListOf(), AtomicBoolean(), cellId, timestamp)
     // Registration must happen before startScan so the broadcast for this scan is not missed.
     wifiScanReceiver?.let { MainApplication.context.registerReceiver(it, IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)) }
     wifi.startScan()
@@ -1182,7 +1181,7 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
         if (phoneInCallService.callTimeMap.containsKey(call.hashCode())) {
           phoneInCallService.callTimeMap[call.hashCode()]
             ?.let { startTimeMillis ->
-              elapsedSeconds = (System.currentTimeMillis() - startTimeMillis.toLong()) / 1000
+              elapsedSeconds = (System.currentTimeMillis() - startTimeMillis) / 1000
             }
         }
       }

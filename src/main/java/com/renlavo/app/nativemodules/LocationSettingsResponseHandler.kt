@@ -6,7 +6,7 @@ import com.google.android.gms.location.LocationSettingsResponse
  * Success callback for the location-settings check; it does nothing with the response.
  */
 internal object LocationSettingsResponseHandler :
-    Function1<LocationSettingsResponse?, Unit> {
-    override operator fun invoke(`it`: LocationSettingsResponse?) {
+    (LocationSettingsResponse?) -> Unit {
+    override operator fun invoke(response: LocationSettingsResponse?) {
     }
 }

@@ -22,7 +22,7 @@ import com.renlavo.app.models.WifiAccessPoint
 import java.text.SimpleDateFormat
 import java.util.Date
 
-import kotlin.jvm.internal.Ref
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * One-shot receiver: it unregisters itself, and the shared isHandled flag makes sure the
@@ -33,7 +33,7 @@ class WifiScanReceiver(
     private val dateFormat: SimpleDateFormat,
     private val wifiManager: WifiManager,
     private val apList: ArrayList<WifiAccessPoint>,
-    private val isHandled: Ref.BooleanRef,
+    private val isHandled: AtomicBoolean,
     private val ctList: ArrayList<CellTowerData>,
     private val ctTimeStamp: String,
 
@@ -114,8 +114,8 @@ class WifiScanReceiver(
         }
 
         // Several broadcasts may arrive; only the first reaching this point uploads.
-        if (!isHandled.element) {
-            isHandled.element = true
+        if (!isHandled.get()) {
+            isHandled.set(true)
 
             APIHelper.callApi(
                 Repository.uploadGeolocationData(
