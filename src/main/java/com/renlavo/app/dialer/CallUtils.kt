@@ -44,8 +44,7 @@ fun Call.supportConference(): Boolean {
 }
 
 fun Call.isVOLTE(): Boolean {
-    val isVolte = details?.can(Call.Details.CAPABILITY_SUPPORTS_VT_LOCAL_TX) ?: false
-    return isVolte
+    return details?.can(Call.Details.CAPABILITY_SUPPORTS_VT_LOCAL_TX) ?: false
 }
 
 fun Call.isConference(): Boolean {

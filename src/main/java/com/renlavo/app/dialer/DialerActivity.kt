@@ -317,8 +317,7 @@ class DialerActivity : AppCompatActivity() {
                 // last() cannot throw here because lastCall was found non-null above.
                 val incomingCall = currentCalls.last()
                 binding.mainNameTextView.text = incomingCall.phoneNumber(this)
-                val text = getString(R.string.TXT_NATIVE_Incoming_Call)
-                binding.mainTimeTextView.text = text
+                binding.mainTimeTextView.text = getString(R.string.TXT_NATIVE_Incoming_Call)
             }
 
         } else {
@@ -461,8 +460,7 @@ class DialerActivity : AppCompatActivity() {
         if (isBurstCall) {
             val context = MainApplication.sharedInstance?.reactNativeHost?.reactInstanceManager?.currentReactContext as? ReactApplicationContext
             context?.let {
-                val allInOne = AllInOneModule(it)
-                allInOne.logEventName("DialerKeypad")
+                AllInOneModule(it).logEventName("DialerKeypad")
             }
         }
 
@@ -596,8 +594,7 @@ class DialerActivity : AppCompatActivity() {
                 // The conference event is logged for ordinary calls only, after the merge request
                 // has been made.
                 if (!isBurstCall) context?.let {
-                    val allInOne = AllInOneModule(it)
-                    allInOne.logEventName("DialerConCall")
+                    AllInOneModule(it).logEventName("DialerConCall")
                 }
 
             }

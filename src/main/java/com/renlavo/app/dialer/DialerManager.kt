@@ -36,8 +36,7 @@ class DialerManager {
     }
 
     val isCalling: Boolean get() {
-        val calling = PhoneInCallService.shared?.calls?.isNotEmpty() ?: false
-        return calling
+        return PhoneInCallService.shared?.calls?.isNotEmpty() ?: false
     }
 
     val isSpeakerOn: Boolean get() {

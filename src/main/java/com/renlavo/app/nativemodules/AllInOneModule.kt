@@ -722,13 +722,9 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
   @Suppress("Deprecation", "UNUSED_EXPRESSION")
   private fun getNetworkAccessPoints() {
     val cellId = getCellTowers()
-    // The English locale keeps the digits ASCII whatever the app locale is.
-    val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
-    val timestamp = sdf.format(Date())
     //region   Wi-Fi access points with WifiManager
     var flagFullReceiver: Boolean = false
     val wifi = MainApplication.context.getSystemService(Context.WIFI_SERVICE) as WifiManager
-    val wifiAPs = arrayListOf<WifiAPData>()
 
     // Any receiver left from an earlier call is removed first, so repeated requests never stack
     // receivers and produce several dialogs for one scan.
@@ -1137,9 +1133,7 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
         FirebaseDynamicLinks.getInstance()
           .getDynamicLink(activity.intent)
           .addOnSuccessListener(activity) { pendingDynamicLinkData ->
-            val deepLink =
-              if (pendingDynamicLinkData != null) pendingDynamicLinkData.link else null
-            promise.resolve(deepLink?.toString())
+            promise.resolve(pendingDynamicLinkData?.link?.toString())
           }
           .addOnFailureListener(activity) { e ->
             Log.w(TAG, "getDynamicLink:onFailure", e)
@@ -1329,7 +1323,7 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
   @ReactMethod
   fun showGoogleMapDemoActivity() {
     val context = MainApplication.context
-    val intent = Intent(MainApplication.context, MapsActivity::class.java)
+    val intent = Intent(context, MapsActivity::class.java)
     // NEW_TASK is required because this starts an Activity from the application context.
     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
     context.startActivity(intent)

@@ -35,10 +35,9 @@ class PushNotificationHandlerReceiver : BroadcastReceiver() {
             val i = Intent(context, MainActivity::class.java)
             i.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             context.startActivity(i)
-            val reactApp = MainApplication.sharedInstance
             // When no React context exists yet, no event is sent; the stored notification extra is
             // the only hand-off in that case.
-            val reactContext = reactApp?.reactNativeHost?.reactInstanceManager?.currentReactContext
+            val reactContext = MainApplication.sharedInstance?.reactNativeHost?.reactInstanceManager?.currentReactContext
             (reactContext as? ReactApplicationContext)?.let { AllInOneModule(it).sendNotificationOpenedEvent() }
         }
     }

@@ -46,28 +46,22 @@ object BurstCallUtils {
     @Synchronized
     fun notifyReceiveBurstCall() {
         val reactNativeHost = MainApplication.sharedInstance?.reactNativeHost
-        var reactContext: ReactApplicationContext? = null
-        val reactApplicationContext = reactNativeHost?.reactInstanceManager?.currentReactContext
         // Events are only logged when a React context exists; the status still advances without
         // one.
-        if (reactApplicationContext is ReactApplicationContext) {
-            reactContext = reactApplicationContext
-        }
+        val reactContext = reactNativeHost?.reactInstanceManager?.currentReactContext as? ReactApplicationContext
         when (status) {
             // A call after THIRD_TIME starts a new window, the same as a call from IDLE.
             Status.IDLE, Status.THIRD_TIME -> {
                 // Start tracking for 3 minutes
                 this.startInterval()
                 reactContext?.let {
-                    val allInOneModule = AllInOneModule(it)
-                    allInOneModule.logEventName("DialerBurstCall1sttime")
+                    AllInOneModule(it).logEventName("DialerBurstCall1sttime")
                 }
                 status = Status.FIRST_TIME
             }
             Status.FIRST_TIME -> {
                 reactContext?.let {
-                    val allInOneModule = AllInOneModule(it)
-                    allInOneModule.logEventName("DialerBurstCall2ndtimes")
+                    AllInOneModule(it).logEventName("DialerBurstCall2ndtimes")
                 }
                 status = Status.SECOND_TIME
             }
@@ -76,8 +70,7 @@ object BurstCallUtils {
                 // of falling back to IDLE.
                 scheduledFuture?.cancel(true)
                 reactContext?.let {
-                    val allInOneModule = AllInOneModule(it)
-                    allInOneModule.logEventName("DialerBurstCall3rdtimes")
+                    AllInOneModule(it).logEventName("DialerBurstCall3rdtimes")
                 }
                 status = Status.THIRD_TIME
             }

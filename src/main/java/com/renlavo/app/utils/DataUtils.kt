@@ -109,8 +109,7 @@ object DataUtils {
             if (oldHeartbeatFreq != newHeartbeatFreq) {
                 LocationTrackingService.stop(MainApplication.context)
                 Handler(Looper.getMainLooper()).postDelayed({
-                    val isAppUser = getAccountSettings()?.isUser ?: false
-                    if (isAppUser == true) {
+                    if (getAccountSettings()?.isUser == true) {
                         LocationTrackingService.start(MainApplication.context)
                     }
                 }, 1000)
