@@ -105,15 +105,15 @@ public class MainActivity extends ReactActivity {
       // get current phone states
       List<Call> currentCalls = DialerManager.getShared().getCurrentCalls();
 
-      ArrayList<Bundle> playerStateBundleList = new ArrayList<>();
+      ArrayList<Bundle> phoneStateBundleList = new ArrayList<>();
 
       // An empty call list still stores an empty list, so JavaScript always receives the key.
       for (Call currentCall : currentCalls) {
         Bundle phoneStateBundle = CallUtilsKt.toBundle(CallUtilsKt.toPhoneStateModel(currentCall));
-        playerStateBundleList.add(phoneStateBundle);
+        phoneStateBundleList.add(phoneStateBundle);
       }
 
-      mInitialProps.putParcelableArrayList("currentPhoneStates", playerStateBundleList);
+      mInitialProps.putParcelableArrayList("currentPhoneStates", phoneStateBundleList);
 
       // Called last so the filled props are in place when the React root is started.
       super.onCreate(savedInstanceState);

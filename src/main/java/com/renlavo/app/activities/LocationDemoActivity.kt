@@ -70,7 +70,7 @@ class LocationDemoActivity : AppCompatActivity() {
             else {
                 locationSourceTextView.text =
                     "Getting location from \nLocation manager\n\nPlease wait for a moment..."
-                showLocationByLocationManger()
+                showLocationByLocationManager()
             }
 
             startServiceButton.setOnClickListener {
@@ -149,7 +149,7 @@ class LocationDemoActivity : AppCompatActivity() {
         })
     }
 
-    fun showLocationByLocationManger() {
+    fun showLocationByLocationManager() {
         RxPermissions(this).request(
             Manifest.permission.ACCESS_FINE_LOCATION
         ).subscribe(object : Consumer<Boolean> {

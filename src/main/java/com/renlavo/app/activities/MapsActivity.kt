@@ -44,10 +44,10 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback {
      */
     private lateinit var mMap: GoogleMap
 
-    private var locationMangerMarker:Marker? = null
+    private var locationManagerMarker:Marker? = null
     private var fusedLocationProviderClientMarker:Marker? = null
 
-    private var locationMangerCircle:Circle? = null
+    private var locationManagerCircle:Circle? = null
     private var fusedLocationProviderClientCircle:Circle? = null
 
     private var currentlyShownMarker:Marker? = null
@@ -84,7 +84,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback {
         // Remembers which source's marker the user last tapped so addPoint reopens that info
         // window after the marker is redrawn; returning false keeps the default tap behaviour.
         mMap.setOnMarkerClickListener {
-            if (it == locationMangerMarker || it == fusedLocationProviderClientMarker ) {
+            if (it == locationManagerMarker || it == fusedLocationProviderClientMarker ) {
                 currentlyShownMarker = it
             }
             false
@@ -98,8 +98,8 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback {
         // The previous marker and circle for this source are removed first, so each source shows
         // at most one point.
         if (isLocationManager) {
-            locationMangerMarker?.remove()
-            locationMangerCircle?.remove()
+            locationManagerMarker?.remove()
+            locationManagerCircle?.remove()
             binding?.managerTv?.apply {
                 text = "Red Zone: Location retrieved by LocationManager " +
                         "(${String.format("%.6f", location.latitude)}, ${
@@ -130,7 +130,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback {
 
         // Checked before the new marker is stored, so this is true until both sources have drawn a
         // point.
-        val notUsedYetManager = (locationMangerMarker == null)
+        val notUsedYetManager = (locationManagerMarker == null)
         val notUsedYetFpc = (fusedLocationProviderClientMarker == null)
 
         // The camera keeps jumping to each new point at zoom 18 until both sources have reported;
@@ -151,19 +151,19 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback {
 
         val marker = mMap.addMarker(markerOptions)
 
-        val removeInfoWindowOfCurrentlyMarker = (currentlyShownMarker == null)
+        val noMarkerShown = (currentlyShownMarker == null)
         // Markers are matched by title, since each source uses a fixed title; when neither marker
         // was tapped, the first branch opens the new window.
-        val timeToRemoveInfoWindowOfLocationManagerPoint = currentlyShownMarker?.title == locationMangerMarker?.title
-        val timeToRemoveInfoWindowOfFusionProviderPoint =  currentlyShownMarker?.title == fusedLocationProviderClientMarker?.title
+        val locationManagerMarkerShown = currentlyShownMarker?.title == locationManagerMarker?.title
+        val fusedMarkerShown =  currentlyShownMarker?.title == fusedLocationProviderClientMarker?.title
 
-        if (removeInfoWindowOfCurrentlyMarker) {
+        if (noMarkerShown) {
             marker?.showInfoWindow()
         }
-        else if (isLocationManager && timeToRemoveInfoWindowOfLocationManagerPoint) {
+        else if (isLocationManager && locationManagerMarkerShown) {
             marker?.showInfoWindow()
         }
-        else if (!isLocationManager && timeToRemoveInfoWindowOfFusionProviderPoint) {
+        else if (!isLocationManager && fusedMarkerShown) {
             marker?.showInfoWindow()
         }
 
@@ -178,8 +178,8 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback {
 
         // Stored last so the next call removes exactly this marker and circle.
         if (isLocationManager) {
-            locationMangerMarker = marker
-            locationMangerCircle = circle
+            locationManagerMarker = marker
+            locationManagerCircle = circle
         }
         else {
             fusedLocationProviderClientMarker = marker

@@ -29,7 +29,7 @@ class DialerManager {
             // True only for an outgoing call placed by the app, not a system dial, whose number
             // matches an SOS entry. An empty call map gives false.
             it.callStateMap.takeIf { map -> map.isNotEmpty() }?.let { map ->
-                return map.any { s -> !s.value.isSystemDial && isSOSCall(s.value.callObj) && (s.value.callDirection == CallDirection.DIRECTION_OUTGOING) }
+                return map.any { entry -> !entry.value.isSystemDial && isSOSCall(entry.value.callObj) && (entry.value.callDirection == CallDirection.DIRECTION_OUTGOING) }
             }
         }
         return false
@@ -219,14 +219,14 @@ class DialerManager {
      * gives false.
      */
     fun isSOSCall(call: Call): Boolean {
-        return call.details?.handle?.schemeSpecificPart?.replace("""\s""".toRegex(), "")?.let { str->
-            DataUtils.getSosNumberList().any { it.contains(str) }
+        return call.details?.handle?.schemeSpecificPart?.replace("""\s""".toRegex(), "")?.let { number ->
+            DataUtils.getSosNumberList().any { it.contains(number) }
         } ?: false
     }
 
     fun isBurstCall(call: Call): Boolean {
-        return call.details?.handle?.schemeSpecificPart?.replace("""\s""".toRegex(), "")?.let { str->
-            DataUtils.getBurstNumberList().any { it.contains(str) }
+        return call.details?.handle?.schemeSpecificPart?.replace("""\s""".toRegex(), "")?.let { number ->
+            DataUtils.getBurstNumberList().any { it.contains(number) }
         } ?: false
     }
 

@@ -47,10 +47,10 @@ class InCallNotifier {
         configNotificationChannel(context)
         // Below Android O nothing is shown, because the channel and builder setup depend on it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val mainIt = Intent(Intent.ACTION_MAIN, null)
-            mainIt.flags =
+            val dialerIntent = Intent(Intent.ACTION_MAIN, null)
+            dialerIntent.flags =
                 Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_NEW_DOCUMENT or Intent.FLAG_ACTIVITY_NO_USER_ACTION
-            mainIt.setClass(context, DialerActivity::class.java)
+            dialerIntent.setClass(context, DialerActivity::class.java)
             val nBuilder = NotificationCompat.Builder(context, NotificationChannelID)
             nBuilder.setOngoing(true)
             nBuilder.setSmallIcon(R.drawable.ic_stat_call)
@@ -98,7 +98,7 @@ class InCallNotifier {
             ).build()
             nBuilder.addAction(answerAction)
             // The full-screen intent opens the call screen; answering is left to the user.
-            nBuilder.setFullScreenIntent(PendingIntent.getActivity(context, 30, mainIt, PendingIntent.FLAG_IMMUTABLE), true)
+            nBuilder.setFullScreenIntent(PendingIntent.getActivity(context, 30, dialerIntent, PendingIntent.FLAG_IMMUTABLE), true)
             // Any earlier incoming notification is removed before the new one is posted under the
             // same ID.
             cancelIncomingCallNotification(context)
@@ -114,15 +114,15 @@ class InCallNotifier {
     fun callingNotification(context: Context): Notification? {
         configNotificationChannel(context)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val mainIt = Intent(Intent.ACTION_MAIN, null)
-            mainIt.flags =
+            val dialerIntent = Intent(Intent.ACTION_MAIN, null)
+            dialerIntent.flags =
                 Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_NEW_DOCUMENT or Intent.FLAG_ACTIVITY_NO_USER_ACTION
-            mainIt.setClass(context, DialerActivity::class.java)
+            dialerIntent.setClass(context, DialerActivity::class.java)
             val pending =
                 PendingIntent.getActivity(
                     context,
                     1,
-                    mainIt,
+                    dialerIntent,
                     PendingIntent.FLAG_IMMUTABLE
                 )
             val nBuilder = NotificationCompat.Builder(

@@ -656,10 +656,10 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
       }
     } else {
       // For AOSP (No Google Play Service)
-      val lm = MainApplication.context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+      val locationManager = MainApplication.context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
       // Without Play services only the GPS provider is checked, and the user is sent to the system
       // location settings.
-      val gpsEnabled: Boolean = lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
+      val gpsEnabled: Boolean = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
 
       if (!gpsEnabled) {
         currentActivity?.let { activity ->
@@ -721,9 +721,9 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
   internal var wifiScanReceiver: BroadcastReceiver? = null
   @Suppress("Deprecation", "UNUSED_EXPRESSION")
   private fun getNetworkAccessPoints() {
-    val cellId = getCellTowers()
+    val cellTowers = getCellTowers()
     //region   Wi-Fi access points with WifiManager
-    var flagFullReceiver: Boolean = false
+    var scanFailed: Boolean = false
     val wifi = MainApplication.context.getSystemService(Context.WIFI_SERVICE) as WifiManager
 
     // Any receiver left from an earlier call is removed first, so repeated requests never stack
@@ -740,7 +740,7 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
       override fun onReceive(context: Context, intent: Intent) {
         // After one failed scan broadcast this receiver ignores every later broadcast, but it
         // stays registered until the next call replaces it.
-        if (flagFullReceiver) {
+        if (scanFailed) {
           return
         }
         // While connected to Wi-Fi, the receiver unregisters itself and no result or dialog is
@@ -759,7 +759,7 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
           scanSuccess()
         } else {
           scanFailure()
-          flagFullReceiver = true
+          scanFailed = true
         }
       }
 
@@ -767,15 +767,15 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
         val results: List<ScanResult> = wifi.scanResults // requires location permission
         val sortedResults =
           results.sortedByDescending { scanResult -> scanResult.level }
-        val wlanAps1 = arrayListOf<WifiAPData>()
+        val wifiAPs = arrayListOf<WifiAPData>()
         var index = 0
         for (scanResult in sortedResults) {
           index++
           val wifiAPData = WifiAPData(index.toString(), scanResult.BSSID, scanResult.level)
-          wlanAps1.add(wifiAPData)
+          wifiAPs.add(wifiAPData)
           // At most 10 access points go into the payload. The index field numbers them from 1 in
           // the order they are taken.
-          if (wlanAps1.size >= 10) { // keep at most 10 APs
+          if (wifiAPs.size >= 10) { // keep at most 10 APs
             break
           }
         }
@@ -786,7 +786,7 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
 
         // Cell data was captured when the method started, not when the scan finished, so both
         // lists describe slightly different moments.
-        for (cell in cellId) {
+        for (cell in cellTowers) {
           // Define JSON object for the cell
           val jsonCell = JSONObject(
             mapOf(
@@ -802,7 +802,7 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
           jsonCellTowers.put(jsonCell)
         }
 
-        for (wlanAp in wlanAps1) {
+        for (wlanAp in wifiAPs) {
           // Define JSON object for the Wi-Fi access point
           val jsonWlanAp = JSONObject(
             mapOf(
@@ -874,7 +874,7 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
     // The English locale keeps the digits ASCII whatever the app locale is.
     val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
     val timestamp = sdf.format(Date())
-    val cellId = getCellTowers()
+    val cellTowers = getCellTowers()
     val wifi = MainApplication.context.getSystemService(Context.WIFI_SERVICE) as WifiManager
     // As in getNetworkAccessPoints, a receiver left from an earlier call is removed first.
     if (wifiScanReceiver != null) {
@@ -884,7 +884,7 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
         // ignore if not registered
       }
     }
-    wifiScanReceiver = WifiScanReceiver(this, sdf, wifi, arrayListOf(), AtomicBoolean(), cellId, timestamp)
+    wifiScanReceiver = WifiScanReceiver(this, sdf, wifi, arrayListOf(), AtomicBoolean(), cellTowers, timestamp)
     // Registration must happen before startScan so the broadcast for this scan is not missed.
     wifiScanReceiver?.let { MainApplication.context.registerReceiver(it, IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)) }
     wifi.startScan()
@@ -1166,8 +1166,8 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
     // The match is a substring test: the call's handle number only has to appear somewhere inside
     // phoneNumber. For example, a handle "91234567" matches the argument "+85291234567".
     val call = DialerManager.shared.currentCalls.firstOrNull {
-      val phoneNumberID = it.details?.handle?.schemeSpecificPart
-      phoneNumberID != null && phoneNumber.contains(phoneNumberID)
+      val handleNumber = it.details?.handle?.schemeSpecificPart
+      handleNumber != null && phoneNumber.contains(handleNumber)
     }
     var elapsedSeconds: Long = 0
     if (call != null) {
@@ -1282,11 +1282,11 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
 
   @ReactMethod
   fun logEvent(eventName: String, key: String, value: String) {
-    val param = ParametersBuilder().apply {
+    val bundle = ParametersBuilder().apply {
       param(key, value)
     }.bundle
 
-    firebaseAnalytics.logEvent(eventName, param)
+    firebaseAnalytics.logEvent(eventName, bundle)
   }
 
   @ReactMethod
@@ -1374,7 +1374,7 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
      */
     @Suppress("Deprecation")
     fun getCellTowers(): ArrayList<CellTowerData> {
-      val cellId = arrayListOf<CellTowerData>()
+      val cellTowers = arrayListOf<CellTowerData>()
       //region   getCellId with AllCellInfo (TelephonyManager)
       val telephonyManager =
         MainApplication.context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
@@ -1404,11 +1404,11 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
               if (cellInfo.cellIdentity.cid != 0 && cellInfo.cellIdentity.cid != Int.MAX_VALUE &&
                 cellInfo.cellIdentity.mccString != null
               ) {
-                val lte: CellInfoTdscdma = cellInfo
+                val tdscdma: CellInfoTdscdma = cellInfo
                 cellData = CellTowerData(
-                  "TD-SCDMA", lte.cellIdentity.mccString.toString(), lte.cellIdentity.mncString.toString(),
-                  lte.cellIdentity.lac.toString(), lte.cellIdentity.cid.toString(),
-                  lte.cellSignalStrength.dbm.toString()
+                  "TD-SCDMA", tdscdma.cellIdentity.mccString.toString(), tdscdma.cellIdentity.mncString.toString(),
+                  tdscdma.cellIdentity.lac.toString(), tdscdma.cellIdentity.cid.toString(),
+                  tdscdma.cellSignalStrength.dbm.toString()
                 )
               }
             }
@@ -1449,12 +1449,12 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
             }
           }
           if (cellData != null) {
-            cellId.add(cellData)
+            cellTowers.add(cellData)
           }
         }
       }
       //endregion
-      return cellId
+      return cellTowers
     }
   }
 }

@@ -34,8 +34,8 @@ class WifiScanReceiver(
     private val wifiManager: WifiManager,
     private val apList: ArrayList<WifiAccessPoint>,
     private val isHandled: AtomicBoolean,
-    private val ctList: ArrayList<CellTowerData>,
-    private val ctTimeStamp: String,
+    private val cellTowers: ArrayList<CellTowerData>,
+    private val cellTowerTimeStamp: String,
 
 ) : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
@@ -92,21 +92,21 @@ class WifiScanReceiver(
             /*
              * Put the connected access point first. The format is <SSID, AP, Signal Strength>
              */
-            val previousWifiInfo = wifiManager.connectionInfo
+            val connectionInfo = wifiManager.connectionInfo
             apList.apply {
                 // An all-zero-looking fixed BSSID is what the platform reports when location
                 // access is withheld, so it is treated as no real access point.
-                if (previousWifiInfo.bssid != null && previousWifiInfo.bssid.isNotEmpty() && previousWifiInfo.bssid != "02:00:00:00:00:00") {
+                if (connectionInfo.bssid != null && connectionInfo.bssid.isNotEmpty() && connectionInfo.bssid != "02:00:00:00:00:00") {
                     // The platform wraps the SSID in double quotes; stripping the first and last
                     // character turns "\"Home\"" into "Home".
                     var ssid =
-                        if (previousWifiInfo.ssid.length >= 2) previousWifiInfo.ssid.substring(
+                        if (connectionInfo.ssid.length >= 2) connectionInfo.ssid.substring(
                             1,
-                            previousWifiInfo.ssid.length - 1
-                        ) else previousWifiInfo.ssid
+                            connectionInfo.ssid.length - 1
+                        ) else connectionInfo.ssid
                     // The connected access point goes in at index 0 after sorting, so it always
                     // leads the list and may also appear again among the scan results.
-                    add(0, WifiAccessPoint(ssid, previousWifiInfo.bssid, previousWifiInfo.rssi.toString()))
+                    add(0, WifiAccessPoint(ssid, connectionInfo.bssid, connectionInfo.rssi.toString()))
                 }
             }
         } else {
@@ -120,9 +120,9 @@ class WifiScanReceiver(
             APIHelper.callApi(
                 Repository.uploadGeolocationData(
                     UploadGeolocationDataRequestBody(
-                        ctList,
+                        cellTowers,
                         apList,
-                        ctTimeStamp,
+                        cellTowerTimeStamp,
                         wifiScanUpdateTimeStamp,
                         message,
                         null,

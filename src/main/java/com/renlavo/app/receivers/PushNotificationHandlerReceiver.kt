@@ -32,9 +32,9 @@ class PushNotificationHandlerReceiver : BroadcastReceiver() {
 
             // NEW_TASK is required because a BroadcastReceiver context has no activity task to
             // launch into.
-            val i = Intent(context, MainActivity::class.java)
-            i.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            context.startActivity(i)
+            val launchIntent = Intent(context, MainActivity::class.java)
+            launchIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            context.startActivity(launchIntent)
             // When no React context exists yet, no event is sent; the stored notification extra is
             // the only hand-off in that case.
             val reactContext = MainApplication.sharedInstance?.reactNativeHost?.reactInstanceManager?.currentReactContext

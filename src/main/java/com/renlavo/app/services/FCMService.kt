@@ -62,9 +62,9 @@ class FCMService : FirebaseMessagingService() {
             }
 
             // Check if message contains a notification payload.
-            remoteMessage.notification?.body?.let { tempBody ->
-                printLog("Message with notification body: $tempBody")
-                NotificationHelper.showNotification(applicationContext, tempBody)
+            remoteMessage.notification?.body?.let { notificationBody ->
+                printLog("Message with notification body: $notificationBody")
+                NotificationHelper.showNotification(applicationContext, notificationBody)
             }
     }
 
@@ -121,7 +121,7 @@ class FCMService : FirebaseMessagingService() {
             // The random id is both the notification id and the PendingIntent request code, so
             // each message gets its own notification and intent. A repeated value replaces the
             // earlier one.
-            val intId = RandomNumberUtils.nextInt()
+            val notificationId = RandomNumberUtils.nextInt()
 
             val title = notification.title
             val body = notification.body
@@ -162,7 +162,7 @@ class FCMService : FirebaseMessagingService() {
             // notification's extras.
             builder.setContentIntent(
                 PendingIntent.getActivity(
-                    this, intId, notificationIntent,
+                    this, notificationId, notificationIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
             )
@@ -170,7 +170,7 @@ class FCMService : FirebaseMessagingService() {
             val notificationManager = this.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // The text notification is posted first so it shows without waiting for the image; the
             // picture is added later by re-notifying with the same id.
-            notificationManager.notify(intId, builder.build())
+            notificationManager.notify(notificationId, builder.build())
 
             imageUrl?.let { imageUrl ->
                 val request = ImageRequestBuilder.newBuilderWithSource(imageUrl)
@@ -190,13 +190,13 @@ class FCMService : FirebaseMessagingService() {
                         // The image is applied only while the notification is still active; if the
                         // user dismissed it, it is not re-posted.
                         val activeNotifications: Array<StatusBarNotification> = notificationManager.activeNotifications
-                        for (notification in activeNotifications) {
-                            if (notification.id == intId) {
+                        for (activeNotification in activeNotifications) {
+                            if (activeNotification.id == notificationId) {
                                 // BigPictureStyle replaces the earlier BigTextStyle, and
                                 // setOnlyAlertOnce keeps the update silent.
                                 builder.setStyle(NotificationCompat.BigPictureStyle().bigPicture(bitmap).setBigContentTitle(title)
                                     .setSummaryText(body))
-                                notificationManager.notify(intId, builder.build())
+                                notificationManager.notify(notificationId, builder.build())
                                 break
                             }
                         }

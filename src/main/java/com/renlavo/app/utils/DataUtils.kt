@@ -53,9 +53,9 @@ object DataUtils {
      */
     inline fun <reified T> getList(key: String): ArrayList<T> {
         val gson = Gson()
-        val getListString = getString(key) ?: ""
+        val jsonString = getString(key) ?: ""
         val type: Type = object : TypeToken<ArrayList<T>>() {}.type
-        return gson.fromJson<ArrayList<T>?>(getListString, type) ?: ArrayList()
+        return gson.fromJson<ArrayList<T>?>(jsonString, type) ?: ArrayList()
     }
 
     /**
@@ -64,8 +64,8 @@ object DataUtils {
      */
     fun <T> set(key: String, value: T) {
         val gson = Gson()
-        val setValueString = gson.toJson(value)
-        sharedPreferences.edit().putString(key, setValueString).apply()
+        val jsonString = gson.toJson(value)
+        sharedPreferences.edit().putString(key, jsonString).apply()
     }
 
     fun setString(key: String, value: String?) {

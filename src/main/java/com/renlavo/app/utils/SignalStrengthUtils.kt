@@ -31,7 +31,7 @@ object SignalStrengthUtils {
         // Below Android Q every call queries the telephony manager synchronously; from Q on, a
         // query happens only while the cached model still equals the initial one, after which
         // polling keeps it current.
-        if (isPreAndroidQ() || isModelInitialized()) {
+        if (isPreAndroidQ() || isModelInitial()) {
             try {
                 val telephonyManager =
                     context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
@@ -68,8 +68,8 @@ object SignalStrengthUtils {
         // Keeps the string form of every cell, registered or not, while only registered cells feed
         // the signal model.
         allCellInfoStr = allCellInfo.map { cellInfo -> cellInfo.toString() }
-        val cellInfo = allCellInfo.filter { it.isRegistered }
-        val cellInfosWithSignalStrength = cellInfo.map { info ->
+        val registeredCellInfo = allCellInfo.filter { it.isRegistered }
+        val cellInfosWithSignalStrength = registeredCellInfo.map { info ->
             when {
                 // From Android R the level and dBm come from the base CellInfo, so every cell type
                 // is handled without a type check.
@@ -129,7 +129,7 @@ object SignalStrengthUtils {
      * Returns true while the model still equals the initial one, which is what makes
      * getSignalStrength query again.
      */
-    private fun isModelInitialized(): Boolean =
+    private fun isModelInitial(): Boolean =
         signalStrength.compareTo(INITIAL_SIGNAL_STRENGTH_MODEL) == 0
 
     private fun isPollingCellInfo(): Boolean = scheduledFuture != null
