@@ -134,7 +134,7 @@ public class MainActivity extends ReactActivity {
         // strings.
         Bundle data = intent.getExtras();
         if (data != null) {
-          Log.d("MainActivity", "extras" + data);
+          Log.d(TAG, "extras" + data);
 
           String redirectDestination =
               data.getString(DataNotificationKey.REDIRECT_DESTINATION.getValue(), "");
@@ -158,7 +158,7 @@ public class MainActivity extends ReactActivity {
                 // Get deep link from result (may be null if no link is found)
                 if (pendingDynamicLinkData != null && pendingDynamicLinkData.getLink() != null) {
                   Uri deepLink = pendingDynamicLinkData.getLink();
-                  Log.d("MainActivity", "getDynamicLink:onSuccess" + deepLink.toString());
+                  Log.d(TAG, "getDynamicLink:onSuccess" + deepLink.toString());
 
                   // As with the dial event, the link is dropped when no React context is running
                   // yet.
@@ -171,7 +171,7 @@ public class MainActivity extends ReactActivity {
                   }
                 }
               })
-          .addOnFailureListener(mActivity, e -> Log.w("MainActivity", "getDynamicLink:onFailure", e));
+          .addOnFailureListener(mActivity, e -> Log.w(TAG, "getDynamicLink:onFailure", e));
 
       // The superclass handles the intent after this, whatever branch ran.
       return super.onNewIntent(intent);

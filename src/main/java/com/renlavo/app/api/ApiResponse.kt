@@ -2,6 +2,7 @@ package com.renlavo.app.api
 
 import okhttp3.Headers
 import retrofit2.Response
+import java.net.HttpURLConnection
 
 /**
  * Common class used by API responses.
@@ -21,7 +22,7 @@ sealed class ApiResponse<T> {
             return if (response.isSuccessful) {
                 val body = response.body()
                 val headers = response.headers()
-                if (body == null || response.code() == 204) {
+                if (body == null || response.code() == HttpURLConnection.HTTP_NO_CONTENT) {
                     ApiEmptyResponse()
                 } else {
                     ApiSuccessResponse(

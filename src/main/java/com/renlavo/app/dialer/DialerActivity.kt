@@ -158,7 +158,7 @@ class DialerActivity : AppCompatActivity() {
         rvMuteTimer = Timer()
 
         // Show over the lock screen and turn the screen on
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             setShowWhenLocked(true)
             setTurnScreenOn(true)
             val keyguardManager = getSystemService(KEYGUARD_SERVICE) as KeyguardManager

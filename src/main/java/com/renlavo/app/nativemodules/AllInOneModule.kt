@@ -690,7 +690,7 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
   private fun isLocationEnabled(): Boolean {
     // LocationManager.isLocationEnabled exists from API 28. Earlier releases read the
     // LOCATION_MODE secure setting, treating a missing value as off.
-    return if (android.os.Build.VERSION.SDK_INT >= 28) {
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       val locationManager: LocationManager =
         MainApplication.context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
       locationManager.isLocationEnabled
@@ -1341,7 +1341,7 @@ class AllInOneModule(reactContext: ReactApplicationContext) : ReactContextBaseJa
     val fineLocationPermission = ContextCompat.checkSelfPermission(reactApplicationContext, Manifest.permission.ACCESS_FINE_LOCATION)
     // From API 34, starting a location foreground service also needs FOREGROUND_SERVICE_LOCATION,
     // so both grants must be present for this to return true.
-    if (Build.VERSION.SDK_INT >= 34) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
       val backgroundLocationPermission = ContextCompat.checkSelfPermission(reactApplicationContext, Manifest.permission.FOREGROUND_SERVICE_LOCATION)
       return fineLocationPermission == PackageManager.PERMISSION_GRANTED && backgroundLocationPermission == PackageManager.PERMISSION_GRANTED
     } else {
