@@ -30,8 +30,8 @@ fun bytesToHex(bytes: ByteArray): String {
 
 fun parseUuid(rawByteData: ByteArray): String? {
   for(i in 2..5) {
-    // Requires at least i+20 bytes although the 16-byte copy starting at i+4 only needs i+20, so
-    // the copy never overruns.
+    // The 16-byte copy starting at i+4 ends at i+20, so requiring i+20 bytes keeps it within the
+    // array.
     if (rawByteData.size >= i + 20 && (rawByteData[i+2].toInt() and 0xff) == 0x02 && (rawByteData[i+3].toInt() and 0xff) == 0x15) {
       val uuidBytes = ByteArray(16)
       System.arraycopy(rawByteData, i+4, uuidBytes, 0, 16)
